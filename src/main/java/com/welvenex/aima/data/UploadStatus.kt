@@ -1,0 +1,6 @@
+package com.welvenex.aima.data
+
+/**
+ * Ordinals follow declaration order: None, Loading, Finished.
+ */
+enum class UploadStatus { None, Loading, Finished }

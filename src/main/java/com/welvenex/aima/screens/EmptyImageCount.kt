@@ -1,0 +1,13 @@
+package com.welvenex.aima.screens
+
+import com.airbnb.mvrx.Async
+
+// Number of empty slots left out of 20
+internal class EmptyImageCount(private val photos: Async<List<String>>) : () -> Int {
+    override fun invoke(): Int {
+        val size = photos()?.size ?: 0
+        // For example, 7 photos give 13 slots, and photos not yet loaded give 20.
+        val delta = 20 - size
+        return if (delta < 20) delta else 20
+    }
+}

@@ -1,0 +1,14 @@
+package com.welvenex.aima.screens.avatars
+
+import com.welvenex.aima.core.Analytics
+
+private class AvatarsCreateAvatar(
+    private val viewModel: AvatarsViewModel
+) : () -> Unit {
+
+    override fun invoke() {
+        // Logged only after createNewAvatar returns without throwing.
+        viewModel.createNewAvatar()
+        Analytics.logCreateNewAvatar()
+    }
+}

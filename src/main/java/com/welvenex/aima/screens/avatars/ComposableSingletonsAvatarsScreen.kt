@@ -1,0 +1,34 @@
+package com.welvenex.aima.screens.avatars
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImageScope
+
+internal object ComposableSingletonsAvatarsScreen {
+    /**
+     * The index is ignored, so every placeholder row is identical: 116dp item plus 16dp gap, 132dp
+     * per row.
+     */
+    internal var lambda_1: @Composable LazyItemScope.(Int) -> Unit = {item ->
+        LoadingCollectionItem(
+            modifier = Modifier
+                .height(116.dp)
+                .fillMaxWidth()
+        )
+        Spacer(modifier = Modifier.height(16.dp))
+    }
+
+    /**
+     * Shown only while the image request is in the Loading state.
+     */
+    internal var lambda_2: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
+        {
+            LittleLoadingPhotoShimmer()
+        }
+}

@@ -1,0 +1,29 @@
+package com.welvenex.aima.screens.collection
+
+import androidx.compose.runtime.Composable
+import com.google.accompanist.pager.PagerState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class TabList(
+    private val tabs: List<TabModel>,
+    private val pagerState: PagerState,
+    private val scope: CoroutineScope
+) {
+
+    @Composable
+    operator fun invoke() {
+        tabs.forEachIndexed { index, tabModel ->
+            TabItem(
+                selected = index == pagerState.currentPage,
+                onClick = {
+                    scope.launch {
+                        pagerState.animateScrollToPage(index)
+                    }
+                },
+                index = index,
+                model = tabModel
+            )
+        }
+    }
+}

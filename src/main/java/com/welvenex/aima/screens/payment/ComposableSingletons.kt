@@ -1,0 +1,13 @@
+package com.welvenex.aima.screens.payment
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.compose.rememberNavController
+
+object ComposableSingletons {
+    object PaymentExplanationScreenKt {
+        /**
+         * Each composition creates its own NavController, not tied to any outer navigation graph.
+         */
+        internal val `lambda-1`: @Composable (() -> Unit) = { PaymentExplanationScreen(rememberNavController()) }
+    }
+}
