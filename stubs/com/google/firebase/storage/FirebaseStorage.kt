@@ -1,0 +1,83 @@
+// Stand-in for Firebase Storage, which no registry serves: a working in-process object store, one
+// per FirebaseApp. putFile reads the file's bytes in chunks on the main thread, reports the progress
+// of each chunk (the last report has bytesTransferred equal to totalByteCount) and then stores them;
+// downloadUrl succeeds for a stored path and fails for any other.
+package com.google.firebase.storage
+
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
+import java.io.File
+import java.util.WeakHashMap
+
+class FirebaseStorage private constructor(private val bucket: String) {
+    private val objects = mutableMapOf<String, ByteArray>()
+
+    val reference: StorageReference get() = StorageReference(this, "")
+
+    @Synchronized
+    internal fun read(path: String): ByteArray? = objects[path]
+
+    @Synchronized
+    internal fun store(path: String, bytes: ByteArray) {
+        objects[path] = bytes
+    }
+
+    internal fun url(path: String): Uri = Uri.parse("gs://$bucket/$path")
+
+    companion object {
+        private val instances = WeakHashMap<FirebaseApp, FirebaseStorage>()
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): FirebaseStorage = FirebaseApp.getInstance().let { app ->
+            instances.getOrPut(app) { FirebaseStorage(app.options.storageBucket.orEmpty()) }
+        }
+    }
+}
+
+class StorageReference internal constructor(private val storage: FirebaseStorage, val path: String) {
+    fun child(pathString: String) =
+        StorageReference(storage, listOf(path, pathString.trim('/')).filter { it.isNotEmpty() }.joinToString("/"))
+
+    val downloadUrl: Task<Uri>
+        get() = if (storage.read(path) != null) Tasks.forResult(storage.url(path))
+        else Tasks.forException(StorageException("Object does not exist at location $path"))
+
+    fun putFile(uri: Uri): UploadTask = UploadTask { reportProgress ->
+        val bytes = File(requireNotNull(uri.path)).readBytes()
+        var transferred = 0L
+        do {
+            transferred = minOf(transferred + CHUNK_SIZE, bytes.size.toLong())
+            reportProgress(UploadTask.TaskSnapshot(transferred, bytes.size.toLong()))
+        } while (transferred < bytes.size)
+        storage.store(path, bytes)
+    }
+
+    private companion object {
+        const val CHUNK_SIZE = 64 * 1024L
+    }
+}
+
+class UploadTask internal constructor(upload: (report: (TaskSnapshot) -> Unit) -> Unit) {
+    private val progressListeners = mutableListOf<OnProgressListener<TaskSnapshot>>()
+
+    init {
+        Handler(Looper.getMainLooper()).post {
+            upload { snapshot -> progressListeners.forEach { it.onProgress(snapshot) } }
+        }
+    }
+
+    fun addOnProgressListener(listener: OnProgressListener<TaskSnapshot>) = apply { progressListeners += listener }
+
+    class TaskSnapshot internal constructor(val bytesTransferred: Long, val totalByteCount: Long)
+}
+
+fun interface OnProgressListener<T> {
+    fun onProgress(snapshot: T)
+}
+
+class StorageException(message: String) : Exception(message)
