@@ -33,7 +33,7 @@ object Adapty {
 
     /** Starts a new session with no paywalls, purchases or profile. */
     @Synchronized
-    fun activate(context: Context, sdkKey: String) {
+    fun activate(context: Context) {
         paywalls.clear()
         paidProducts.clear()
         accessLevels.clear()

@@ -18,6 +18,8 @@ import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.composable
 import com.google.accompanist.navigation.animation.navigation
 import com.welvenex.aima.data.Event
+import com.welvenex.aima.data.resultNavType
+import com.welvenex.aima.data.uploadingNavType
 import com.welvenex.aima.screens.DescriptionScreen
 import com.welvenex.aima.screens.GuideScreen
 import com.welvenex.aima.screens.MenuScreen
@@ -115,7 +117,7 @@ private fun NavGraphBuilder.uploadingScreen(navController: NavController) {
     myComposable(
         "${Screen.Uploading.route}/{uploading_args}",
         listOf(
-            navArgument("uploading_args") { type = NavType.ParcelableType(UploadingArgs::class.java) }
+            navArgument("uploading_args") { type = uploadingNavType }
         )
     ) {
         // The route is only reachable with an UploadingArgs parcel under this key. A missing value
@@ -130,7 +132,7 @@ private fun NavGraphBuilder.resultProgressScreen(navController: NavController) {
     myComposable(
         "${Screen.ResultProgress.route}/{result_args}",
         listOf(
-            navArgument("result_args") { type = NavType.ParcelableType(ResultArgs::class.java) }
+            navArgument("result_args") { type = resultNavType }
         )
     ) {
         // A ResultArgs parcel is required under "result_args". Without one, the !! below throws.

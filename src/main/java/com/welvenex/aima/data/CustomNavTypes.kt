@@ -11,7 +11,7 @@ import com.welvenex.aima.screens.upload.UploadingArgs
 /**
  * Not nullable, so this argument must be present in the route.
  */
-val UploadingNavType: NavRouteType<UploadingArgs> = object : NavRouteType<UploadingArgs>(isNullableAllowed = false) {
+val uploadingNavType: NavRouteType<UploadingArgs> = object : NavRouteType<UploadingArgs>(isNullableAllowed = false) {
     override fun put(bundle: Bundle, key: String, value: UploadingArgs) {
         // Stored as a Parcelable, so UploadingArgs has to be Parcelable.
         bundle.putParcelable(key, value)
@@ -33,7 +33,7 @@ val UploadingNavType: NavRouteType<UploadingArgs> = object : NavRouteType<Upload
     }
 }
 
-val ResultNavType: NavRouteType<ResultArgs> = object : NavRouteType<ResultArgs>(isNullableAllowed = false) {
+val resultNavType: NavRouteType<ResultArgs> = object : NavRouteType<ResultArgs>(isNullableAllowed = false) {
 
     override fun put(bundle: Bundle, key: String, value: ResultArgs) {
         bundle.putParcelable(key, value)

@@ -3,7 +3,7 @@ package com.welvenex.aima.data
 /**
  * Every Style in declaration order; a new Style must be added here too.
  */
-val StyleList = listOf(
+val styleList = listOf(
     Style.Neo_Impressionist,
     Style.Bon_Voyage,
     Style.Fantasy,

@@ -49,7 +49,7 @@ class FirestoreDataSource {
             }
     }
 
-    fun getPromptsFlow(id: String): Flow<List<PromptModel>?> {
+    fun getPromptsFlow(id: String): Flow<List<PromptModel>> {
         val modelRef = firestore.collection(TUNE_COLLECTION).document(id)
             .collection(PROMTS_COLLECTIONS)
         return modelRef.getPromptsCollectionSnapshotFlow()

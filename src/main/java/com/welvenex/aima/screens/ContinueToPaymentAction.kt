@@ -22,7 +22,7 @@ internal class ContinueToPaymentAction(
             navController.navigate(route = Screen.PaymentExplanation.route)
         } else viewModel.setEvent(
             event = Event.Message(
-                message = R.string.not_enough_photos
+                messageRes = R.string.not_enough_photos
             )
         )
     }

@@ -120,8 +120,8 @@ fun DescriptionScreen(navController: NavController) {
                     Modifier
                         .padding(horizontal = 0.dp, vertical = 8.dp)
                         .align(Alignment.CenterHorizontally),
-                    onboardingCount = 7,
-                    currentPage = 0
+                    count = 7,
+                    selectedIndex = 0
                 )
             }
         }
@@ -131,7 +131,7 @@ fun DescriptionScreen(navController: NavController) {
 @Composable
 private fun AvatarsExample(modifier: Modifier = Modifier) {
     BoxWithConstraints(modifier) {
-
+        DescriptionAvatars()
     }
 }
 

@@ -24,7 +24,7 @@ internal class EmptyImageItemContent(
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         EmptyImageItem(
             modifier = imageModifier,
-            pickPhoto = PickPhotoAction(
+            addImage = PickPhotoAction(
                 context = context,
                 photoPickResult = photoPickResult,
                 permissionRequestLauncher = permissionRequestLauncher

@@ -83,7 +83,7 @@ fun GuideScreen(navController: NavController) {
 
 
             GuideItem(
-                guideStatus = GuideStatus.Positive,
+                status = GuideStatus.Positive,
                 text = stringResource(R.string.guide_1)
             )
             Spacer(modifier = Modifier.height(24.dp))
@@ -116,7 +116,7 @@ fun GuideScreen(navController: NavController) {
             )
 
             GuideItem(
-                guideStatus = GuideStatus.Negative,
+                status = GuideStatus.Negative,
                 text = stringResource(R.string.guide_4)
             )
             Spacer(modifier = Modifier.height(24.dp))

@@ -54,7 +54,7 @@ class MainViewModel(
      */
     init {
         viewModelScope.launch {
-            localRepository.photosFlow.collect { photosSet ->
+            localRepository.getPhotosFlow().collect { photosSet ->
                 setState {
                     copy(photos = Success(photosSet.toList()))
                 }
@@ -104,7 +104,7 @@ class MainViewModel(
                 ) {
                     // first() takes the current photo set once rather than collecting further
                     // changes.
-                    val photos = localRepository.photosFlow.first()
+                    val photos = localRepository.getPhotosFlow().first()
                     uploadingNavType.getRoute(
                         UploadingArgs(
                             lastPurchaseId,
@@ -114,7 +114,7 @@ class MainViewModel(
                     )
                 } else Screen.Avatars.route
             setState {
-                copy(event = Event.Navigate(route = route, popAll = true))
+                copy(event = Event.Navigate(route = route, isPopUp = true))
             }
         }
     }
@@ -126,9 +126,9 @@ class MainViewModel(
             Stage.Uploading -> return
             Stage.ResultProgress -> return
             else -> {
-                val route = stage.stageRoute
+                val route = stage.getStageRoute()
                 setState {
-                    copy(event = Event.Navigate(route = route, popAll = stage.isClear))
+                    copy(event = Event.Navigate(route = route, isPopUp = stage.isClear()))
                 }
             }
         }
@@ -148,7 +148,7 @@ class MainViewModel(
             val indexForPage = collectionIds.indexOf(id) + 1
             setState {
                 copy(
-                    collectionEvent = Event.Navigate(
+                    intentEvent = Event.Navigate(
                         route = "${Screen.Collection.route}/$id/$indexForPage"
                     )
                 )
@@ -196,7 +196,7 @@ class MainViewModel(
                                             )
                                         }
                                         setState {
-                                            copy(lastPurchaseId = it)
+                                            copy(paymentId = it)
                                         }
                                         // The Navigate event is the value of this let; a missing
                                         // purchase id falls through to the unknown_error message
@@ -226,12 +226,12 @@ class MainViewModel(
         val photos = withState(this) { it.photos }()!!
         val selectedSubject = withState(this) { it.selectedSubject }()!!
         val arguments = UploadingArgs(
-            paymentId = id,
-            photosUris = photos,
-            selectedSubject = selectedSubject
+            id = id,
+            photos = photos,
+            subjects = selectedSubject
         )
         val route = uploadingNavType.getRoute(arguments)
-        return Event.Navigate(route = route, popAll = true)
+        return Event.Navigate(route = route, isPopUp = true)
     }
 
     private suspend fun loadProduct(): AdaptyPaywallProduct? {

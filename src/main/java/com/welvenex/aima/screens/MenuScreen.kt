@@ -60,7 +60,7 @@ fun MenuScreen(navController: NavController) {
     val error: MutableState<Event?> = remember { mutableStateOf(null) }
     Screen(modifier = Modifier.fillMaxSize(),
             message = error.value?.mapToMessage(),
-            onDismiss = remember(error) { { error.value = null } }) {
+            clearMessage = remember(error) { { error.value = null } }) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Spacer(Modifier.height(dimensionResource(id = R.dimen.screen_top_padding)))
             Row(

@@ -19,8 +19,8 @@ class PhotoItemContent(
             val item = items[index]
             ImageItem(
                 modifier = imageModifier,
-                imageUri = item,
-                removePhoto = RemovePhotoAction(viewModel = viewModel, photo = item)
+                image = item,
+                remove = RemovePhotoAction(viewModel = viewModel, photo = item)
             )
         }
     }

@@ -82,7 +82,7 @@ fun PhotosScreen(
         // Cropping runs in the composition's scope, so it is cancelled if this screen leaves
         // composition first.
         coroutineScope.launch {
-            cropPickedPhoto(context, uri, startUCropLauncher)
+            launchUCrop(context, uri, startUCropLauncher)
         }
     }
 
@@ -105,8 +105,8 @@ fun PhotosScreen(
 
     Screen(
         modifier = Modifier.fillMaxSize(),
-        errorMessage = event?.mapToMessage(),
-        onErrorMessageDismissed = viewModel::clearEvent
+        message = event?.mapToMessage(),
+        clearMessage = viewModel::clearEvent
     ) {
         Column(
             modifier = Modifier.fillMaxSize(),
@@ -131,9 +131,9 @@ fun PhotosScreen(
 
             val imagesAmount = photos()?.size
             // Keyed on the list size, so the derived count is rebuilt only when a photo is added
-            // or removed. While photos are not loaded, the count is 0.
+            // or removed. While photos are not loaded the grid shows no slots at all.
             val emptyImagesToShow = remember(imagesAmount) {
-                derivedStateOf { photos()?.countEmptyImages() ?: 0 }
+                derivedStateOf { EmptyImageCount(photos)() }
             }
             // The aspect ratio comes first, so cells stay square. The grid's fixed column width
             // limits the 182dp size.
@@ -150,15 +150,15 @@ fun PhotosScreen(
                     .fillMaxWidth(),
                 columns = GridCells.Fixed(SPAN_COUNT)
             ) {
-                photoGridItems(
-                    images = photos(),
-                    emptyImagesToShow = emptyImagesToShow,
-                    itemModifier = itemModifier,
+                PhotoGridContent(
+                    photos = photos,
+                    emptyImageCount = emptyImagesToShow,
+                    imageModifier = itemModifier,
                     viewModel = viewModel,
                     context = context,
-                    photoPickLauncher = photoPickLauncher,
-                    permissionLauncher = permissionLauncher
-                )
+                    photoPickResult = photoPickLauncher,
+                    permissionRequestLauncher = permissionLauncher
+                )(this)
             }
 
             Spacer(Modifier.weight(.5f))
@@ -167,7 +167,7 @@ fun PhotosScreen(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 text = stringResource(R.string.guide_button),
                 icon = painterResource(R.drawable.ic_book),
-                onClick = { openGuide(navController) }
+                onClick = NavigateToGuideAction(navController)
             )
 
             Spacer(Modifier.weight(.5f))
@@ -182,8 +182,8 @@ fun PhotosScreen(
                     .padding(horizontal = dimensionResource(R.dimen.screen_padding))
                     .fillMaxWidth(),
                 text = stringResource(R.string.confirm_button),
-                isEnabled = isConfirmEnabled.value,
-                onClick = { confirmPhotos(isConfirmEnabled, photos(), navController, viewModel) }
+                enabled = isConfirmEnabled.value,
+                onClick = ContinueToPaymentAction(isConfirmEnabled, photos, navController, viewModel)
             )
 
             // These values are fixed, so they must be updated by hand if the onboarding flow gains
@@ -192,8 +192,8 @@ fun PhotosScreen(
                 modifier = Modifier
                     .padding(vertical = 8.dp)
                     .align(Alignment.CenterHorizontally),
-                numberOfPages = 7,
-                selectedPage = 4
+                count = 7,
+                selectedIndex = 4
             )
         }
     }

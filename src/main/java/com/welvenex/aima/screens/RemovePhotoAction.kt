@@ -8,6 +8,6 @@ internal class RemovePhotoAction(
     private val photo: String
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.removePhoto(photo = photo)
+        viewModel.removePhoto(path = photo)
     }
 }

@@ -67,7 +67,7 @@ fun StyleScreen(navController: NavController) {
     ScreenScaffold(
         modifier = Modifier.fillMaxSize(),
         message = event.value?.mapToMessage(),
-        onErrorDisplayed = viewModel::clearEvent,
+        clearMessage = viewModel::clearEvent,
     ) {
 
         Column(modifier = Modifier
@@ -103,10 +103,10 @@ fun StyleScreen(navController: NavController) {
                             modifier = Modifier
                                 .aspectRatio(1f)
                                 .fillMaxSize(),
-                            image = painterResource(style.image),
+                            photo = painterResource(style.image),
                             isSelected = isSelected,
-                            isGrid = true,
-                            onCheckedChange = {
+                            isMultipleChoose = true,
+                            select = {
                                 if (isSelected) {
                                     // Toggling follows the current isSelected, so a style is never
                                     // added twice.
@@ -151,8 +151,8 @@ fun StyleScreen(navController: NavController) {
                 modifier = Modifier
                     .padding(vertical = 8.dp)
                     .align(alignment = Alignment.CenterHorizontally),
-                total = 7,
-                current = 2
+                count = 7,
+                selectedIndex = 2
             )
         }
     }

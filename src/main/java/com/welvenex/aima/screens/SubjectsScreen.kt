@@ -61,8 +61,8 @@ fun SubjectsScreen(
 
     Screen(
         modifier = Modifier.fillMaxSize(),
-        event = event?.mapToMessage(),
-        clearEvent = { mainViewModel.clearEvent() }
+        message = event?.mapToMessage(),
+        clearMessage = { mainViewModel.clearEvent() }
     ) {
         // Half the screen padding here plus the grid's half contentPadding gives the grid a full
         // screen_padding inset. The button adds its own half to match.
@@ -100,12 +100,12 @@ fun SubjectsScreen(
                         // never become the selected subject.
                         if (subject !in comingSoonSubjectList) {
                             PhotoSelectedItem(
-                                selectedModifier = Modifier
+                                modifier = Modifier
                                     .aspectRatio(1F)
                                     .fillMaxSize(),
-                                icon = painterResource(subject.icon),
-                                selected = isSelected,
-                                loading = false
+                                photo = painterResource(subject.icon),
+                                isSelected = isSelected,
+                                isMultipleChoose = false
                             ) {
                                 mainViewModel.selectSubject(subject)
                                 Analytics.logSubjectSelected(subject.name)
@@ -113,7 +113,7 @@ fun SubjectsScreen(
                         } else {
                             ComingSoonItem(
                                 modifier = Modifier.fillMaxSize(),
-                                icon = painterResource(id = subject.icon)
+                                image = painterResource(id = subject.icon)
                             )
                         }
                         Text(
@@ -152,8 +152,8 @@ fun SubjectsScreen(
                 modifier = Modifier
                     .padding(vertical = 8.dp)
                     .align(Alignment.CenterHorizontally),
-                size = 7,
-                currentStep = 1
+                count = 7,
+                selectedIndex = 1
             )
         }
     }

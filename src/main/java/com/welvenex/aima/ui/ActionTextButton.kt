@@ -15,18 +15,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
+import com.welvenex.aima.R
 
 @Composable
 fun ActionTextButton(
     modifier: Modifier = Modifier,
     text: String,
     icon: Painter,
-    action: () -> Unit,
+    onClick: () -> Unit,
 ) {
     // The click handler sits on the whole row, so the icon, the 8dp gap and the label form one tap
     // target.
     Row(
-        modifier = modifier.clickable(onClick = action),
+        modifier = modifier.clickable(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Center,
     ) {

@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
+import com.welvenex.aima.R
 
 @Composable
 fun ConfirmButton(
@@ -18,7 +19,7 @@ fun ConfirmButton(
     text: String,
     enabled: Boolean = true,
     icon: (@Composable () -> Unit)? = null,
-    action: () -> Unit,
+    onClick: () -> Unit,
 ) {
     // Disabled buttons switch to the secondary colour at 30% alpha rather than a dimmed primary;
     // enabled is also passed to TextButton, which blocks clicks.
@@ -28,7 +29,7 @@ fun ConfirmButton(
         MaterialTheme.colors.secondary.copy(alpha = 0.3f)
     }
     TextButton(
-        onClick = action,
+        onClick = onClick,
         modifier = modifier.height(dimensionResource(R.dimen.confirm_button_height)),
         enabled = enabled,
         shape = MaterialTheme.shapes.large,

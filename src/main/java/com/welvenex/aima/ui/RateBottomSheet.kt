@@ -33,20 +33,20 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.welvenex.aima.R
-import com.welvenex.aima.ui.theme.black800
-import com.welvenex.aima.ui.theme.grey200
+import com.welvenex.aima.ui.theme.Black800
+import com.welvenex.aima.ui.theme.Grey200
 
 @Composable
 fun RateItem(
     modifier: Modifier = Modifier,
-    text: String,
+    title: String,
     onClick: ((Int) -> Unit)? = null,
     rate: Int = 0
 ) {
     Column(modifier) {
         Spacer(Modifier.height(20.dp))
         Text(
-            text,
+            title,
             Modifier.align(Alignment.CenterHorizontally),
             color = MaterialTheme.colors.onBackground,
             style = MaterialTheme.typography.subtitle1
@@ -106,7 +106,7 @@ fun RateBottomSheet(
                 ).align(Alignment.CenterHorizontally).size(
                     width = 32.dp,
                     height = 4.dp
-                ).clip(RoundedCornerShape(4.dp)).background(grey200)
+                ).clip(RoundedCornerShape(4.dp)).background(Grey200)
             )
             Column(Modifier
                 .padding(
@@ -119,6 +119,6 @@ fun RateBottomSheet(
         modifier,
         state,
         sheetShape = MaterialTheme.shapes.medium,
-        sheetBackgroundColor = black800,
+        sheetBackgroundColor = Black800,
     ) {}
 }

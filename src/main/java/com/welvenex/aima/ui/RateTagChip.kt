@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.welvenex.aima.data.RateTagModel
-import com.welvenex.aima.ui.theme.black800
+import com.welvenex.aima.ui.theme.Black800
 
 @Composable
 fun RateTagChipsLayout(
@@ -60,7 +60,7 @@ fun RateTagChipsLayout(
                     }
 
                     val style = BorderStroke(2.dp,MaterialTheme.colors.secondary)
-                    val color = if (isSelect.value==true) MaterialTheme.colors.secondary else black800
+                    val color = if (isSelect.value==true) MaterialTheme.colors.secondary else Black800
                     val chipColor = ChipDefaults.chipColors(backgroundColor = color)
 
                     // Keeps the same click lambda across recompositions until the callback or chip
@@ -74,9 +74,9 @@ fun RateTagChipsLayout(
                         colors = chipColor
                     ) {
                         Text(
-                            text = stringResource(chip.value),
+                            text = stringResource(chip.tag),
                             modifier = Modifier.align(Alignment.CenterVertically),
-                            color = if(isSelect.value==true) black800 else MaterialTheme.colors.secondary,
+                            color = if(isSelect.value==true) Black800 else MaterialTheme.colors.secondary,
                             style = MaterialTheme.typography.button.copy(fontSize = 14.sp)
                         )
 

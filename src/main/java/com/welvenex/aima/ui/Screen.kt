@@ -20,7 +20,7 @@ fun Screen(
     modifier: Modifier = Modifier,
     navigationBarColor: Color = MaterialTheme.colors.background,
     statusBarColor: Color = MaterialTheme.colors.background,
-    event: Event.Message? = null,
+    message: Event.Message? = null,
     clearMessage: (() -> Unit)? = null,
     content: @Composable () -> Unit,
 ) {
@@ -41,14 +41,14 @@ fun Screen(
     val snackbarHostState = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    // clearMessage runs on dispose, when event changes to another value or the screen leaves, not
+    // clearMessage runs on dispose, when message changes to another value or the screen leaves, not
     // when the snackbar closes.
-    DisposableEffect(event) {
-        if (event != null) {
+    DisposableEffect(message) {
+        if (message != null) {
             // showSnackbar suspends until dismissed, so it runs in the remembered scope, which is
             // cancelled when the screen leaves.
             scope.launch {
-                snackbarHostState.showSnackbar(context.getString(event.messageRes))
+                snackbarHostState.showSnackbar(context.getString(message.messageRes))
             }
         }
         onDispose {

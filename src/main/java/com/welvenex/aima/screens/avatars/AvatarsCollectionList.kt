@@ -17,7 +17,7 @@ import com.welvenex.aima.screens.resultprogress.ResultArgs
 /**
  * Shows real rows once collections succeed, and placeholder rows for every other state.
  */
-private class AvatarsCollectionList(
+internal class AvatarsCollectionList(
     private val collections: Async<List<CollectionModel>>,
     private val sortedCollectionList: SnapshotStateList<CollectionModel>,
     private val navController: NavController
@@ -39,8 +39,8 @@ private class AvatarsCollectionList(
                     CollectionItem(
                         modifier = Modifier.height(116.dp),
                         collectionModel = collection,
-                        isCreated = collection.isDone,
-                        onClick = {
+                        isDone = collection.isDone,
+                        open = {
                             if (collection.isDone) {
                                 // Finished collections open their prompts screen.
                                 navController.navigate(getPromptsScreenRoute(collection.id, collection.index))

@@ -2,7 +2,7 @@ package com.welvenex.aima.screens.avatars
 
 import com.welvenex.aima.core.Analytics
 
-private class AvatarsCreateAvatar(
+internal class AvatarsCreateAvatar(
     private val viewModel: AvatarsViewModel
 ) : () -> Unit {
 

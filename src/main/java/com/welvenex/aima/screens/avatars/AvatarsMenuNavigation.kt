@@ -4,11 +4,11 @@ import androidx.navigation.NavController
 
 import com.welvenex.aima.Screen
 
-private class AvatarsMenuNavigation(private val navController: NavController) : () -> Unit {
+internal class AvatarsMenuNavigation(private val navController: NavController) : () -> Unit {
 
     override fun invoke() {
         // Go back to the menu if it is already on the back stack, otherwise open it
-        val isMenuScreenExistInBackStack = navController.backQueue.any { it.destination.route == Screen.Menu.route }
+        val isMenuScreenExistInBackStack = navController.currentBackStack.value.any { it.destination.route == Screen.Menu.route }
         // Reusing the existing entry keeps a second menu copy off the back stack.
         if (isMenuScreenExistInBackStack) {
             // popBackStack removes only the topmost entry; it does not pop up to the menu route.

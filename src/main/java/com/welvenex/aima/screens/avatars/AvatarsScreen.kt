@@ -62,7 +62,7 @@ fun AvatarsScreen(navController: NavController) {
 
     // Each collectAsState reads a single field, so a change to another field of the state does not
     // update these values.
-    val collections = viewModel.collectAsState(AvatarsState::collectionList).value
+    val collections = viewModel.collectAsState(AvatarsState::collections).value
     val event = viewModel.collectAsState(AvatarsState::event).value
 
     // Keyed on the event value, so navigation runs once per new event and not again on
@@ -95,7 +95,7 @@ fun AvatarsScreen(navController: NavController) {
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.screen_top_padding)))
             TopBar(
                 modifier = Modifier.fillMaxWidth(),
-                menuButtonClick = { navController.navigate(Screen.Menu.route) }
+                menuButtonClick = AvatarsMenuNavigation(navController)
             )
             Spacer(modifier = Modifier.height(36.dp))
             // weight(1f) gives the list the height left after the top bar and spacers, which keeps
@@ -105,29 +105,13 @@ fun AvatarsScreen(navController: NavController) {
                     .weight(1f)
                     .fillMaxWidth()
             ) {
-                // Rows are emitted only on Success, so a stale sortedCollectionList is never shown
-                // while a reload is pending or has failed.
-                if (collections is Success) {
-                    // isDone is true when every prompt has at least one image, and also when
-                    // prompts is empty. In that case mainImgUrl is null.
-                    items(sortedCollectionList) { collection ->
-                        CollectionItem(
-                            collectionModel = collection,
-                            isDone = collection.prompts.all { it.images.isNotEmpty() },
-                            open = {
-                                navController.navigate(
-                                    getPromptsScreenRoute(collection.id, collection.index)
-                                )
-                            }
-                        )
-                    }
-                }
+                AvatarsCollectionList(collections, sortedCollectionList, navController)(this)
             }
             NewStyleButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(112.dp),
-                onClick = { viewModel.newStyle() },
+                onClick = AvatarsCreateAvatar(viewModel),
                 text = stringResource(R.string.new_style_button)
             )
         }
@@ -138,7 +122,7 @@ fun AvatarsScreen(navController: NavController) {
  * For id "abc" and index 3 the route is the Collection route followed by "/abc/3". The id is
  * inserted as is, without escaping.
  */
-private fun getPromptsScreenRoute(id: String, index: Int): String =
+internal fun getPromptsScreenRoute(id: String, index: Int): String =
     "${Screen.Collection.route}/$id/$index"
 
 @Composable

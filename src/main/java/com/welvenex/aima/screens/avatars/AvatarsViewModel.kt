@@ -53,10 +53,10 @@ class AvatarsViewModel(
                                     setCollection(
                                         CollectionModel(
                                             id = id,
-                                            number = index + 1,
+                                            index = index + 1,
                                             list,
                                             date = resultModel?.date,
-                                            isTrained = true,
+                                            isDone = true,
                                         )
                                     )
                                 }
@@ -70,10 +70,10 @@ class AvatarsViewModel(
                     setCollection(
                         CollectionModel(
                             id = id,
-                            number = index + 1,
+                            index = index + 1,
                             emptyList(),
                             date = resultModel?.date,
-                            isTrained = false,
+                            isDone = false,
                         )
                     )
                 }
@@ -112,7 +112,7 @@ class AvatarsViewModel(
                 copy(
                     event = Event.Navigate(
                         route = Screen.Description.route,
-                        clearStack = true
+                        isPopUp = true
                     )
                 )
             }

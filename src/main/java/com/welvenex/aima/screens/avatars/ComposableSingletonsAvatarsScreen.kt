@@ -10,19 +10,22 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
 
+@Composable
+internal fun LazyItemScope.AvatarsItemPlaceholder() {
+    LoadingCollectionItem(
+        modifier = Modifier
+            .height(116.dp)
+            .fillMaxWidth()
+    )
+    Spacer(modifier = Modifier.height(16.dp))
+}
+
 internal object ComposableSingletonsAvatarsScreen {
     /**
      * The index is ignored, so every placeholder row is identical: 116dp item plus 16dp gap, 132dp
      * per row.
      */
-    internal var lambda_1: @Composable LazyItemScope.(Int) -> Unit = {item ->
-        LoadingCollectionItem(
-            modifier = Modifier
-                .height(116.dp)
-                .fillMaxWidth()
-        )
-        Spacer(modifier = Modifier.height(16.dp))
-    }
+    internal var lambda_1: @Composable LazyItemScope.(Int) -> Unit = { AvatarsItemPlaceholder() }
 
     /**
      * Shown only while the image request is in the Loading state.

@@ -52,12 +52,12 @@ class CollectionPagerPage(
                 Modifier.fillMaxSize(),
                 prompts,
                 collection,
-                allTabAction1(viewModel),
-                allTabAction2(viewModel),
-                allTabAction3(viewModel),
-                allTabAction4(args, navController),
-                allTabAction5(viewModel, context, scope, isRated, rateSheetState),
-                { item { rateItem(isRated, rate, scope, rateSheetState, registerActivityResult) } },
+                LikePrompt(viewModel),
+                DislikePromptReference(viewModel),
+                LikePhotoReference(viewModel),
+                NavigateToPromptLambda(args, navController),
+                RateDownloadAllLambda(viewModel, context, scope, isRated, rateSheetState),
+                { item { RateItemContent(isRated, rate, scope, rateSheetState, registerActivityResult)(this) } },
                 { navController.navigate(Screen.Premium.route) },
                 isPremium() == true
             )
@@ -67,8 +67,8 @@ class CollectionPagerPage(
                 collection,
                 viewModel::likePhoto,
                 { navController.navigate(Screen.Details.route + "/" + args.id + "/" + it + "?is_favorite=true") },
-                favouritesAction1(viewModel, context, scope, isRated, rateSheetState),
-                favouritesAction2(isRated, rate, scope, rateSheetState, registerActivityResult)
+                DownloadFavouritesAction(viewModel, context, scope, isRated, rateSheetState),
+                RateGridItemsLambda(isRated, rate, scope, rateSheetState, registerActivityResult)
             )
         }
     }

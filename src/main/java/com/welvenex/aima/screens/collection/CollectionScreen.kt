@@ -101,17 +101,17 @@ fun CollectionScreen(args: PromptsArgs, navController: NavController) {
         keyFactory = { args.id },
         argsFactory = { args },
     )
-    val collection by viewModel.collectAsState(CollectionState::collection)
+    val collection by viewModel.collectAsState(CollectionState::savedCollectionEntity)
     val prompts by viewModel.collectAsState(CollectionState::prompts)
     val event by viewModel.collectAsState(CollectionState::event)
 
     // A plain remember, so the selected rate is lost on configuration change. isRated below
     // survives it because it is saveable.
-    var rate by remember {
+    val rate = remember {
         mutableStateOf(0)
     }
 
-    var isRated by rememberSaveable {
+    val isRated = rememberSaveable {
         mutableStateOf(false)
     }
 
@@ -124,7 +124,7 @@ fun CollectionScreen(args: PromptsArgs, navController: NavController) {
     // rated.
     val registerActivityResult =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            isRated = true
+            isRated.value = true
         }
 
     val context = LocalContext.current
@@ -148,7 +148,7 @@ fun CollectionScreen(args: PromptsArgs, navController: NavController) {
     Screen(
         Modifier.fillMaxSize(),
         message = event?.mapToMessage(),
-        onMessageShown = {
+        clearMessage = {
             viewModel.clearEvent()
         },
     ) {
@@ -204,52 +204,25 @@ fun CollectionScreen(args: PromptsArgs, navController: NavController) {
                     state = pagerState,
                     modifier = Modifier.fillMaxWidth(),
                 ) { page ->
-                    if (page == 0) {
-                        AllTabBody(
-                            prompts = prompts,
-                            collection = collection,
-                            likePhoto = { viewModel.likePhoto(it) },
-                            likePrompt = { viewModel.likePrompt(it) },
-                            dislikePrompt = { viewModel.dislikePrompt(it) },
-                            navigateToDetails = { i ->
-                                rate = i
-                            },
-                            download = {},
-                            rateItems = {},
-                            navigateToPremium = {
-                                navController.navigate(Screen.Premium.route)
-                            },
-                            isPremium = isPremium() == true,
+                    with(
+                        CollectionPagerPage(
+                            prompts, collection, viewModel, isPremium, args, navController, context,
+                            coroutineScope, isRated, sheetState, rate, registerActivityResult
                         )
-                    } else {
-                        // Downloads and extra grid rows are no-ops here, so nothing follows the
-                        // image grid.
-                        FavouritesTabBody(
-                            collection = collection,
-                            navigateToDetails = { i ->
-                                rate = i
-                            },
-                            likePhoto = { viewModel.likePhoto(it) },
-                            download = {},
-                            rateItems = {},
-                        )
-                    }
+                    ) { invoke(page) }
                 }
             }
-            val selectedRateTags by viewModel.collectAsState(CollectionState::selectedRateTags)
+            val selectedRateTags by viewModel.collectAsState(CollectionState::selectedTags)
 
             // The sheet is always composed but starts hidden. Only its state decides whether it is
             // visible.
             RateSheetBody(
                 state = sheetState,
-                rate = rate,
+                rate = rate.value,
                 selectedRateTags = selectedRateTags,
-                rateItemOnClick = { rate = it },
-                selectTag = { viewModel.selectRateTag(it) },
-                sendRateFeedback = { _, _, _ ->
-                    isRated = true
-                    coroutineScope.launch { sheetState.hide() }
-                }
+                rateItemOnClick = RateSubmitHandler(rate, coroutineScope, registerActivityResult, sheetState),
+                selectTag = RateTagSelectHandler(viewModel),
+                sendRateFeedback = RateFeedbackSubmitHandler(viewModel, context, isRated, coroutineScope, sheetState)
             )
         }
     }
@@ -272,7 +245,7 @@ private fun RateSheetBody(
         RateItem(
             modifier = Modifier.fillMaxWidth(),
             title = stringResource(R.string.rate_sheet_text),
-            rateItemOnClick = rateItemOnClick,
+            onClick = rateItemOnClick,
             rate = rate,
         )
 
@@ -293,9 +266,9 @@ private fun RateSheetBody(
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
-            tags = tags,
-            selectedTags = selectedRateTags,
-            onChipClick = selectTag,
+            chips = tags,
+            selectedChips = selectedRateTags,
+            chipOnClick = selectTag,
         )
 
         Spacer(Modifier.height(40.dp))
@@ -464,18 +437,8 @@ internal fun AllTabBody(
             if (data != null && data.size >= MIN_PROMPTS_COUNT) {
                 // Keyed by position, so keys stay unique even when prompt names repeat or are
                 // null.
-                itemsIndexed(data, key = { index, _ -> index }) { index, prompt ->
-                    PromptList(
-                        modifier = Modifier,
-                        promptModel = prompt,
-                        index = index,
-                        status = PromptLikeStatus.NONE,
-                        favouriteList = collection()?.favouriteImages ?: emptyList(),
-                        navigateToDetails = navigateToDetails,
-                        likePrompt = { likePrompt(prompt.name.orEmpty()) },
-                        dislikePrompt = { dislikePrompt(prompt.name.orEmpty()) },
-                        likeImage = { image, _ -> likePhoto(image) },
-                    )
+                itemsIndexed(data, key = { index, _ -> index }) { index, _ ->
+                    ItemContent(data, index, collection, navigateToDetails, likePrompt, dislikePrompt, likePhoto)
                 }
                 // The download button and any rate items scroll with the list, after the last
                 // prompt.

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.welvenex.aima.R
 import com.welvenex.aima.ui.ShimmerImage
 
-internal object `ComposableSingletons$CollectionScreenKt` {
+internal object CollectionScreenSingletons {
 
     /**
      * A null contentDescription keeps the icon out of accessibility announcements.

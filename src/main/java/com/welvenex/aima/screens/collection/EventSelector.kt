@@ -6,6 +6,6 @@ import com.welvenex.aima.screens.prompts.CollectionState
 /**
  * Stateless selector that reads the current event from CollectionState.
  */
-object EventSelector : (CollectionState) -> Event {
+object EventSelector : (CollectionState) -> Event? {
     override operator fun invoke(state: CollectionState) = state.event
 }

@@ -43,16 +43,16 @@ internal fun LazyItemScope.ItemContent(
 
     PromptList(
         modifier = Modifier.fillMaxWidth(),
-        prompt = prompt,
-        promptIndex = index,
-        likeStatus = likeStatus.value,
-        favouriteImages = favouriteImages,
+        promptModel = prompt,
+        index = index,
+        status = likeStatus.value,
+        favouriteList = favouriteImages,
         navigateToDetails = remember(navigateToDetails, index) {
             NavigateToDetailsIndex(navigateToDetails, index)
         },
-        onLikePrompt = LikePromptAction(likePrompt, prompt),
-        onDislikePrompt = DislikePromptAction(dislikePrompt, prompt),
-        onLikePhoto = LikePhotoAction(likePhoto, prompt),
+        likePrompt = LikePromptAction(likePrompt, prompt),
+        dislikePrompt = DislikePromptAction(dislikePrompt, prompt),
+        likeImage = LikePhotoAction(likePhoto, prompt),
     )
 
     Spacer(Modifier.height(36.dp))

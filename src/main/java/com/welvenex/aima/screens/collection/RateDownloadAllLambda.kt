@@ -2,7 +2,6 @@ package com.welvenex.aima.screens.collection
 
 import android.content.Context
 import androidx.compose.material.ModalBottomSheetState
-import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.MutableState
 import com.welvenex.aima.core.Analytics
 import com.welvenex.aima.screens.prompts.CollectionViewModel
@@ -31,7 +30,7 @@ internal class RateDownloadAllLambda(
             // sheet closed.
             delay(250)
             if (!isRated.value) {
-                rateSheetState.animateTo(ModalBottomSheetValue.Expanded)
+                rateSheetState.show()
             }
         }
     }

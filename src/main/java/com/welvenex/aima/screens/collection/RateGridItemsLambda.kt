@@ -26,9 +26,9 @@ internal class RateGridItemsLambda(
     private val scope: CoroutineScope,
     private val rateSheetState: ModalBottomSheetState,
     private val registerActivityResult: ManagedActivityResultLauncher<Intent, ActivityResult>,
-) : LazyGridScope.() -> Unit {
+) : (LazyGridScope) -> Unit {
     override fun invoke(favouritesTabBody: LazyGridScope) {
-        favouritesTabBody.item(span = RateSpanLambda) {
+        favouritesTabBody.item(span = ThreeColumnSpan) {
             // The rate prompt is only shown until the user has rated the app
             if (!isRated.value) {
                 // Both spacers sit inside the check, so a rated user gets no leftover 40 dp gap
@@ -40,7 +40,7 @@ internal class RateGridItemsLambda(
                 RateItem(
                     modifier = Modifier.fillMaxWidth(),
                     title = stringResource(R.string.prompts_rate_text),
-                    onClick = RateItemClickLambda(
+                    onClick = RateSelection(
                         rate = rate,
                         scope = scope,
                         rateSheetState = rateSheetState,

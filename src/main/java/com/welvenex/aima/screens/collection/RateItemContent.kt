@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.ModalBottomSheetState
-import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -27,7 +26,7 @@ internal class RateItemContent(
     private val scope: CoroutineScope,
     private val rateSheetState: ModalBottomSheetState,
     private val registerActivityResult: ManagedActivityResultLauncher<Intent, ActivityResult>,
-): @Composable() LazyItemScope.() -> Unit {
+): @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope) {
         if (!isRated.value) {
@@ -47,7 +46,7 @@ internal class RateItemContent(
 
                         // Low ratings open the rate sheet, high ones open the store page
                         if (rate.value < 4) {
-                            rateSheetState.animateTo(ModalBottomSheetValue.Expanded)
+                            rateSheetState.show()
                         } else {
                             // Ratings of 4 or 5 open the store page through the result launcher;
                             // isRated is not changed here.

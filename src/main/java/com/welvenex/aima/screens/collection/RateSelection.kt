@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.material.ModalBottomSheetState
-import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.MutableState
 import com.welvenex.aima.utils.getWebIntent
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +27,7 @@ class RateSelection(
             // Ratings below 4 reopen the rating sheet. Ratings of 4 or more open the store page
             // through the launcher.
             if (rate.value < 4) {
-                rateSheetState.animateTo(ModalBottomSheetValue.Expanded)
+                rateSheetState.show()
             } else {
                 registerActivityResult.launch(getWebIntent("http://play.google.com/store/apps/details?id=com.welvenex.ai.avatar.profile.pic.maker.generator"))
             }

@@ -5,7 +5,7 @@ import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class TabList(
+internal class TabList(
     private val tabs: List<TabModel>,
     private val pagerState: PagerState,
     private val scope: CoroutineScope
@@ -15,14 +15,14 @@ class TabList(
     operator fun invoke() {
         tabs.forEachIndexed { index, tabModel ->
             TabItem(
-                selected = index == pagerState.currentPage,
-                onClick = {
+                isSelected = index == pagerState.currentPage,
+                setTabIndex = {
                     scope.launch {
                         pagerState.animateScrollToPage(index)
                     }
                 },
                 index = index,
-                model = tabModel
+                tab = tabModel
             )
         }
     }

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.welvenex.aima.R
 
-object ComposableSingletons {
+object DetailsSingletons {
     object DetailsScreenKt {
         /**
          * Fills whatever size its caller sets, tinted with the theme's onBackground; a null

@@ -111,8 +111,8 @@ fun DetailsScreen(
 
     // The event drives the snackbar text, and clearEvent resets it after it is shown.
     Screen(
-        snackBarMessage = event?.mapToMessage(),
-        clearSnackBar = promptsViewModel::clearEvent,
+        message = event?.mapToMessage(),
+        clearMessage = promptsViewModel::clearEvent,
         modifier = Modifier.fillMaxSize()
     ) {
 
@@ -131,7 +131,7 @@ fun DetailsScreen(
             ) {
 
                 IconButton(onClick = { navController.popBackStack() }, modifier = Modifier.size(16.dp)) {
-                    Icon(painter = painterResource(id = com.welvenex.aima.R.drawable.ic_back), contentDescription = null)
+                    Icon(painter = painterResource(id = com.welvenex.aima.R.drawable.ic_back_arrow), contentDescription = null)
                 }
 
                 Spacer(modifier = Modifier.width(12.dp))
@@ -265,7 +265,7 @@ fun DetailsScreen(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(id = R.string.details_download_button),
                 enabled = currentImage != null,
-                image = {
+                icon = {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_download), contentDescription = null,
                         tint = com.welvenex.aima.ui.Colors().backgroundLight1,

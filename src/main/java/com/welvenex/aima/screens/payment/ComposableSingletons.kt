@@ -3,7 +3,7 @@ package com.welvenex.aima.screens.payment
 import androidx.compose.runtime.Composable
 import androidx.navigation.compose.rememberNavController
 
-object ComposableSingletons {
+object PaymentSingletons {
     object PaymentExplanationScreenKt {
         /**
          * Each composition creates its own NavController, not tied to any outer navigation graph.

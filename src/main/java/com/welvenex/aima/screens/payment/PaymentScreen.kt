@@ -63,7 +63,7 @@ fun PaymentScreen() {
     Screen(
         modifier = Modifier.fillMaxSize(),
         message = event?.mapToMessage(),
-        onMessageShow = viewModel::clearEvent
+        clearMessage = viewModel::clearEvent
     ) {
 
 

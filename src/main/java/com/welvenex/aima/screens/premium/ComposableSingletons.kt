@@ -32,11 +32,11 @@ object ComposableSingletons {
   public val lambda_2: @Composable () -> Unit = { ProductButton(
       modifier = Modifier.size(width = 380.dp, height = 100.dp),
       isSelected = true,
-      productTitle = "Weekly art",
-      productDescription = "Get new art throughout the week",
+      name = "Weekly art",
+      subtitle = "Get new art throughout the week",
       price = "$ 60,99 per week",
-      onSelectProduct = {  },
-      bottomComponent = lambda_1,
+      selectProduct = {  },
+      titleContent = lambda_1,
     ) }
   /**
    * Unselected product with no bottom component, so both states can be previewed.
@@ -45,9 +45,9 @@ object ComposableSingletons {
   public val lambda_3: @Composable () -> Unit = { ProductButton(
       modifier = Modifier.size(width = 380.dp, height = 100.dp),
       isSelected = false,
-      productTitle = "Monthly art",
-      productDescription = "Get new art throughout the month",
+      name = "Monthly art",
+      subtitle = "Get new art throughout the month",
       price = "$ 49,99 per week",
-      onSelectProduct = {  },
+      selectProduct = {  },
     ) }
 }

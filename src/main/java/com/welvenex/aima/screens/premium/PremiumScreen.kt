@@ -56,7 +56,7 @@ import com.welvenex.aima.ui.OverlayLayout
 import com.welvenex.aima.ui.PrivacyPolicyText
 import com.welvenex.aima.ui.Screen
 import com.welvenex.aima.ui.theme.AIMATheme
-import com.welvenex.aima.ui.theme.lightGreen
+import com.welvenex.aima.ui.theme.LightGreen
 
 @Composable
 fun PremiumScreen(navController: NavController) {
@@ -87,12 +87,10 @@ fun PremiumScreen(navController: NavController) {
         }
         onDispose { }
     }
-    DisposableEffect(Unit) {
-        onDispose { }
-    }
+    DisposableEffect(Unit, PremiumScreenEffect)
     Screen(
-        snackBarText = event?.mapToMessage(),
-        clearSnackBar = model::clearEvent,
+        message = event?.mapToMessage(),
+        clearMessage = model::clearEvent,
     ) {
 
         Box(modifier = Modifier.fillMaxWidth()) {
@@ -192,7 +190,7 @@ fun PremiumScreen(navController: NavController) {
                             if (!isWeekly) {
                                 // Only the non-weekly product gets the badge.
                                 BadgeItem(
-                                    text = stringResource(R.string.premium_screen_badge),
+                                    text = stringResource(R.string.premium_monthly_badge),
                                     backgroundColor = MaterialTheme.colors.primary,
                                     textColor = MaterialTheme.colors.background
                                 )
@@ -212,7 +210,7 @@ fun PremiumScreen(navController: NavController) {
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.premium_screen_button),
                     enabled = selectedProduct is Success,
-                    onClick = { model.purchase(activity) }
+                    onClick = PremiumScreenSubscribe(model, activity)
                 )
 
             }
@@ -286,7 +284,7 @@ fun ExampleRow(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun ProductButton(
+internal fun ProductButton(
     modifier: Modifier = Modifier,
     isSelected: Boolean,
     name: String,
@@ -401,7 +399,7 @@ fun AvatarsAmountItem(
                 shape = MaterialTheme.shapes.medium
             )
             .clip(MaterialTheme.shapes.medium)
-            .background(lightGreen)
+            .background(LightGreen)
     ) {
         Text(
             text = stringResource(R.string.premium_screen_avatars_count, amount),

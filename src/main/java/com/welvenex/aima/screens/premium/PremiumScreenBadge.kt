@@ -4,7 +4,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.welvenex.aima.R
-import com.welvenex.aima.ui.theme.lightGreen
+import com.welvenex.aima.ui.theme.LightGreen
 
 internal class PremiumScreenBadge(
   private val isWeeklyPeriod: Boolean
@@ -14,9 +14,9 @@ internal class PremiumScreenBadge(
     // A weekly period shows the weekly text on light green with background-colored text. Any other
     // period shows the monthly text on the error color.
     if (isWeeklyPeriod) BadgeItem(text = stringResource(id =
-        R.string.premium_weekly_badge), color = lightGreen, textColor =
+        R.string.premium_weekly_badge), backgroundColor = LightGreen, textColor =
         MaterialTheme.colors.background) else BadgeItem(text =
-        stringResource(id = R.string.premium_monthly_badge), color =
+        stringResource(id = R.string.premium_monthly_badge), backgroundColor =
         MaterialTheme.colors.error, textColor = MaterialTheme.colors.onBackground)
   }
 }

@@ -95,7 +95,7 @@ class CollectionViewModel(
             } ?: run {
                 dataBase.collectionDao().insertCollection(
                     CollectionEntity(
-                        purchaseId = withState(this@CollectionViewModel) { it.purchaseId }!!,
+                        id = withState(this@CollectionViewModel) { it.purchaseId }!!,
                         favouriteImages = listOf(image),
                     )
                 )
@@ -105,13 +105,13 @@ class CollectionViewModel(
 
     fun dislikePrompt(id: String) {
         viewModelScope.launch() {
-            updatePromptInCollection(PromptsEntity(id = id, status = "DISLIKED"))
+            updatePromptInCollection(PromptsEntity(id = id, likeStatus = "DISLIKED"))
         }
     }
 
     fun likePrompt(id: String) {
         viewModelScope.launch() {
-            updatePromptInCollection(PromptsEntity(id = id, status = "LIKED"))
+            updatePromptInCollection(PromptsEntity(id = id, likeStatus = "LIKED"))
         }
     }
 
@@ -127,7 +127,7 @@ class CollectionViewModel(
         } ?: run {
             dataBase.collectionDao().insertCollection(
                 CollectionEntity(
-                    purchaseId = withState(this) { it.purchaseId!! },
+                    id = withState(this) { it.purchaseId!! },
                     favouriteImages = emptyList(),
                     prompts = listOf(promptEntity)
                 )

@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
  * Shared lambda for the disabled notify button; its onClick does nothing.
  */
 internal val disabledNotifyButton: @Composable () -> Unit = {
-    NotifyButton(isEnabled = false, onClick = {})
+    NotifyButton(checked = false, onCheck = {})
 }

@@ -47,7 +47,7 @@ class ResultViewModel(
                             subToLocalLastOrderTime()
                         }
                     } else {
-                        setState { copy(date = model.date) }
+                        setState { copy(orderTime = model.date) }
                     }
                 } else {
                     // no result yet: request model creation once, with the push token if available
@@ -109,7 +109,7 @@ class ResultViewModel(
 
     private suspend fun subToLocalLastOrderTime() {
         localRepository.getLastOrderTime().collect { date ->
-            setState { copy(date = date) }
+            setState { copy(orderTime = date) }
         }
     }
 

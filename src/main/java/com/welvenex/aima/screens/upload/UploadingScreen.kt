@@ -50,9 +50,9 @@ fun UploadingScreen(uploadingArgs: UploadingArgs, navController: NavController) 
     val mainViewModel: MainViewModel = mavericksActivityViewModel()
     val viewModel: UploadingViewModel = mavericksViewModel(argsFactory = { uploadingArgs })
 
-    val photoList by viewModel.collectAsState { photos }
-    val uploadProgress by viewModel.collectAsState { photoUploadingResult }
-    val event by viewModel.collectAsState { event }
+    val photoList by viewModel.collectAsState { it.photos }
+    val uploadProgress by viewModel.collectAsState { it.photoUploadingResult }
+    val event by viewModel.collectAsState { it.event }
 
     // Keyed on the event, so navigation runs once for each new event value rather than on every
     // recomposition.
@@ -112,8 +112,8 @@ fun UploadingScreen(uploadingArgs: UploadingArgs, navController: NavController) 
                 modifier = Modifier
                     .padding(vertical = 8.dp)
                     .align(Alignment.CenterHorizontally),
-                currentScreen = 7,
-                totalScreens = 6
+                count = 7,
+                selectedIndex = 6
             )
         }
     }
