@@ -4,9 +4,8 @@ package com.google.firebase.auth
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.FirebaseApp
+import com.google.firebase.StandInInstances
 import java.util.UUID
-import java.util.WeakHashMap
 
 class FirebaseUser(val uid: String)
 
@@ -23,10 +22,7 @@ class FirebaseAuth private constructor() {
     }
 
     companion object {
-        private val instances = WeakHashMap<FirebaseApp, FirebaseAuth>()
-
         @JvmStatic
-        @Synchronized
-        fun getInstance(): FirebaseAuth = instances.getOrPut(FirebaseApp.getInstance()) { FirebaseAuth() }
+        fun getInstance(): FirebaseAuth = StandInInstances.get(FirebaseAuth::class.java) { FirebaseAuth() }
     }
 }

@@ -8,9 +8,8 @@ import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.FirebaseApp
+import com.google.firebase.StandInInstances
 import com.google.gson.Gson
-import java.util.WeakHashMap
 
 class FirebaseFirestore private constructor() {
     private val documents = LinkedHashMap<String, Map<String, Any?>>()
@@ -57,11 +56,8 @@ class FirebaseFirestore private constructor() {
     }
 
     companion object {
-        private val instances = WeakHashMap<FirebaseApp, FirebaseFirestore>()
-
         @JvmStatic
-        @Synchronized
-        fun getInstance(): FirebaseFirestore = instances.getOrPut(FirebaseApp.getInstance()) { FirebaseFirestore() }
+        fun getInstance(): FirebaseFirestore = StandInInstances.get(FirebaseFirestore::class.java) { FirebaseFirestore() }
     }
 }
 

@@ -7,24 +7,20 @@ package com.google.firebase.functions
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.FirebaseApp
+import com.google.firebase.StandInInstances
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import java.util.UUID
-import java.util.WeakHashMap
 
 class FirebaseFunctions private constructor() {
 
     fun getHttpsCallable(name: String) = HttpsCallableReference(name)
 
     companion object {
-        private val instances = WeakHashMap<FirebaseApp, FirebaseFunctions>()
-
         @JvmStatic
-        @Synchronized
-        fun getInstance(): FirebaseFunctions = instances.getOrPut(FirebaseApp.getInstance()) { FirebaseFunctions() }
+        fun getInstance(): FirebaseFunctions = StandInInstances.get(FirebaseFunctions::class.java) { FirebaseFunctions() }
     }
 }
 

@@ -9,9 +9,8 @@ import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.FirebaseApp
+import com.google.firebase.StandInInstances
 import java.io.File
-import java.util.WeakHashMap
 
 class FirebaseStorage private constructor(private val bucket: String) {
     private val objects = mutableMapOf<String, ByteArray>()
@@ -29,12 +28,9 @@ class FirebaseStorage private constructor(private val bucket: String) {
     internal fun url(path: String): Uri = Uri.parse("gs://$bucket/$path")
 
     companion object {
-        private val instances = WeakHashMap<FirebaseApp, FirebaseStorage>()
-
         @JvmStatic
-        @Synchronized
-        fun getInstance(): FirebaseStorage = FirebaseApp.getInstance().let { app ->
-            instances.getOrPut(app) { FirebaseStorage(app.options.storageBucket.orEmpty()) }
+        fun getInstance(): FirebaseStorage = StandInInstances.get(FirebaseStorage::class.java) { app ->
+            FirebaseStorage(app.options.storageBucket.orEmpty())
         }
     }
 }

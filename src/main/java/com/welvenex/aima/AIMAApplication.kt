@@ -3,9 +3,9 @@ package com.welvenex.aima
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
-import android.content.Context
 import android.os.Build
-import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.room.Room
 import androidx.work.Configuration
 import com.adapty.Adapty
@@ -24,11 +24,10 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 
-internal val Context.dataStore by preferencesDataStore(name = "aima_preferences")
-
 val appModule = module {
     single { MediaScanner(androidContext()) }
-    single { LocalRepository(androidContext(), get(), androidContext().dataStore) }
+    single { PreferenceDataStoreFactory.create { androidContext().preferencesDataStoreFile("aima_preferences") } }
+    single { LocalRepository(androidContext(), get(), get()) }
     single { FirestoreDataSource() }
     single { FirebaseStorageRepository() }
     single { FirebaseFunctionsManager() }

@@ -2,20 +2,30 @@ package com.welvenex.aima
 
 import android.content.Context
 import android.content.Intent
-import androidx.datastore.preferences.core.edit
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onParent
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.welvenex.aima.repositories.LocalRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Base of the app's tests: a clean preferences store, then MainActivity started as the launcher
- * starts it.
+ * Base of the app's tests. Robolectric gives every test a new application, data directory and
+ * preferences store; the tests start MainActivity as the launcher starts it.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -24,13 +34,59 @@ abstract class AppTest {
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun clearPreferences() = runBlocking<Unit> {
-        context.dataStore.edit { it.clear() }
-    }
-
     fun launch(intent: Intent = Intent(context, MainActivity::class.java)): ActivityScenario<MainActivity> =
         ActivityScenario.launch<MainActivity>(intent).also { compose.waitForIdle() }
 
     inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    /** Runs [condition] until it holds, letting the main looper and the app's IO work run between tries. */
+    fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "Condition still not satisfied after 5 s" }
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.waitForIdle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Lets the app's pending main-thread and IO work run, for checks that something did not happen. */
+    fun settle() {
+        repeat(10) {
+            Thread.sleep(30)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        compose.waitForIdle()
+    }
+
+    /**
+     * Calls the app's repository off the main thread: its DataStore edits run their transform on the
+     * main thread of the caller, so blocking that thread here would stall them.
+     */
+    fun <T> repo(block: suspend LocalRepository.() -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { koin<LocalRepository>().block() }
+        waitFor { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    /** Waits until [read] of the repository gives [expected]. */
+    fun <T> awaitStored(expected: T, read: suspend LocalRepository.() -> T) = waitFor { repo(read) == expected }
+
+    fun back(scenario: ActivityScenario<MainActivity>) {
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+    }
+
+    fun onText(id: Int, vararg args: Any): SemanticsNodeInteraction =
+        compose.onNodeWithText(context.getString(id, *args))
+
+    /** The clickable tile drawn just before the label [id] in a grid of labelled tiles. */
+    fun tileOf(id: Int): SemanticsNodeInteraction {
+        val label = context.getString(id)
+        val siblings = onText(id).onParent().onChildren()
+        val index = siblings.fetchSemanticsNodes().indexOfFirst { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true
+        }
+        return siblings[index - 1]
+    }
 }

@@ -16,12 +16,12 @@ internal class EmptyImageItemContent(
     private val context: Context,
     private val photoPickResult: ManagedActivityResultLauncher<String, Uri?>,
     private val permissionRequestLauncher: ManagedActivityResultLauncher<String, Boolean>,
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
     /**
      * The index is unused, so every empty slot behaves the same.
      */
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         EmptyImageItem(
             modifier = imageModifier,
             addImage = PickPhotoAction(

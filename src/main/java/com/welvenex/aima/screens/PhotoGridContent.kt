@@ -31,22 +31,22 @@ internal class PhotoGridContent(
                     count = images.size,
                     key = KeyAtIndex(key = IdentityPhotoKey, items = images),
                     contentType = ContentTypeAt(contentType = NoContentType, items = images),
-                    itemContent = PhotoItemContent(
+                    itemContent = { index -> PhotoItemContent(
                         items = images,
                         imageModifier = imageModifier,
                         viewModel = viewModel
-                    )
+                    )(this, index) }
                 )
                 // Empty slots have no key, so they are keyed by position after the photos. Their
                 // count comes from State.
                 items(
                     count = emptyImageCount.value,
-                    itemContent = EmptyImageItemContent(
+                    itemContent = { index -> EmptyImageItemContent(
                         imageModifier = imageModifier,
                         context = context,
                         photoPickResult = photoPickResult,
                         permissionRequestLauncher = permissionRequestLauncher,
-                    )
+                    )(this, index) }
                 )
             }
         }

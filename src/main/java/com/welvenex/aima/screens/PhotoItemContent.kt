@@ -12,9 +12,9 @@ class PhotoItemContent(
     private val items: List<String>,
     private val imageModifier: Modifier,
     private val viewModel: MainViewModel
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         with(scope) {
             val item = items[index]
             ImageItem(

@@ -26,9 +26,9 @@ internal class RateItemContent(
     private val scope: CoroutineScope,
     private val rateSheetState: ModalBottomSheetState,
     private val registerActivityResult: ManagedActivityResultLauncher<Intent, ActivityResult>,
-): @Composable (LazyItemScope) -> Unit {
+){
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope) {
+    operator fun invoke(lazyItemScope: LazyItemScope) {
         if (!isRated.value) {
             // Nothing is emitted once rated, including the 40 dp of spacing.
             Spacer(modifier = Modifier.height(20.dp))
