@@ -1,7 +1,7 @@
 // Stand-in for Firebase Storage, which no registry serves: a working in-process object store, one
 // per FirebaseApp. putFile reads the file's bytes in chunks on the main thread, reports the progress
 // of each chunk (the last report has bytesTransferred equal to totalByteCount) and then stores them;
-// downloadUrl succeeds for a stored path and fails for any other.
+// downloadUrl succeeds for a stored path and fails for any other; getBytes reads a stored object.
 package com.google.firebase.storage
 
 import android.net.Uri
@@ -42,6 +42,9 @@ class StorageReference internal constructor(private val storage: FirebaseStorage
     val downloadUrl: Task<Uri>
         get() = if (storage.read(path) != null) Tasks.forResult(storage.url(path))
         else Tasks.forException(StorageException("Object does not exist at location $path"))
+
+    fun getBytes(maxDownloadSizeBytes: Long): Task<ByteArray> = storage.read(path)?.takeIf { it.size <= maxDownloadSizeBytes }
+        ?.let { Tasks.forResult(it) } ?: Tasks.forException(StorageException("No object of at most $maxDownloadSizeBytes bytes at $path"))
 
     fun putFile(uri: Uri): UploadTask = UploadTask { reportProgress ->
         val bytes = File(requireNotNull(uri.path)).readBytes()

@@ -8,15 +8,20 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onParent
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.airbnb.mvrx.Mavericks
+import com.airbnb.mvrx.MavericksViewModelConfigFactory
 import com.welvenex.aima.repositories.LocalRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -34,8 +39,31 @@ abstract class AppTest {
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
+    /**
+     * Mavericks publishes states from its own threads; the Compose test clock would then run frames
+     * on those threads while the main thread lays out. Here states are published on the main thread.
+     */
+    @Before
+    fun publishStatesOnMainThread() {
+        Mavericks.viewModelConfigFactory =
+            MavericksViewModelConfigFactory(context, storeContextOverride = Dispatchers.Main.immediate)
+    }
+
     fun launch(intent: Intent = Intent(context, MainActivity::class.java)): ActivityScenario<MainActivity> =
-        ActivityScenario.launch<MainActivity>(intent).also { compose.waitForIdle() }
+        ActivityScenario.launch<MainActivity>(intent).also {
+            scenarios += it
+            compose.waitForIdle()
+        }
+
+    /** Destroys the started activities, so that none of their compositions outlives the test. */
+    @After
+    fun closeActivities() = scenarios.forEach { it.close() }
+
+    fun awaitText(id: Int, vararg args: Any) = waitFor {
+        compose.onAllNodesWithText(context.getString(id, *args)).fetchSemanticsNodes().isNotEmpty()
+    }
 
     inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 

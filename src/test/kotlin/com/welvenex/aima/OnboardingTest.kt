@@ -40,9 +40,10 @@ import org.robolectric.Shadows.shadowOf
 
 class OnboardingTest : AppTest() {
 
-    private fun resumeAt(stage: Stage): ActivityScenario<MainActivity> {
+    /** Starts the app with [stage] saved, and waits for the screen titled [title]. */
+    private fun resumeAt(stage: Stage, title: Int): ActivityScenario<MainActivity> {
         runBlocking { koin<LocalRepository>().saveUserStage(stage) }
-        return launch()
+        return launch().also { awaitText(title) }
     }
 
     @Test
@@ -59,7 +60,7 @@ class OnboardingTest : AppTest() {
         launch()
         onText(R.string.onboarding_continue).performClick()
         onText(R.string.onboarding_continue).performClick()
-        onText(R.string.empty_subject_event).assertExists()
+        awaitText(R.string.empty_subject_event)
 
         onText(R.string.coming_soon).assertExists()
         tileOf(R.string.subject_couple).assertHasNoClickAction()
@@ -72,7 +73,7 @@ class OnboardingTest : AppTest() {
 
     @Test
     fun stylesToggleAndContinueToGuide() {
-        resumeAt(Stage.Style)
+        resumeAt(Stage.Style, R.string.style_screen_title)
         val tile = tileOf(R.string.style_3)
         val width = tile.getBoundsInRoot().right - tile.getBoundsInRoot().left
         tile.performClick()
@@ -89,14 +90,14 @@ class OnboardingTest : AppTest() {
 
     @Test
     fun guideContinuesToPhotos() {
-        resumeAt(Stage.Guide)
+        resumeAt(Stage.Guide, R.string.guide_screen_title)
         onText(R.string.onboarding_continue).performClick()
         onText(R.string.upload_photo_title).assertExists()
     }
 
     @Test
     fun photoIsPickedCroppedAddedAndRemoved() {
-        val scenario = resumeAt(Stage.PhotoSelection)
+        val scenario = resumeAt(Stage.PhotoSelection, R.string.upload_photo_title)
         val slots = hasClickAction() and hasAnyAncestor(hasScrollAction())
         compose.onAllNodes(slots).onFirst().performClick()
 
@@ -136,7 +137,7 @@ class OnboardingTest : AppTest() {
     @Test
     fun photosNeedTenToContinueAndOpenTheGuide() {
         runBlocking { repeat(9) { koin<LocalRepository>().addPhoto(File(context.cacheDir, "p$it.webp").path) } }
-        val scenario = resumeAt(Stage.PhotoSelection)
+        val scenario = resumeAt(Stage.PhotoSelection, R.string.upload_photo_title)
         onText(R.string.confirm_button).assertIsNotEnabled()
 
         repo { addPhoto(File(context.cacheDir, "p9.webp").path) }
@@ -150,8 +151,7 @@ class OnboardingTest : AppTest() {
 
     @Test
     fun restartResumesAtTheSavedStageWithTheScreensBeforeIt() {
-        val scenario = resumeAt(Stage.PhotoSelection)
-        onText(R.string.upload_photo_title).assertExists()
+        val scenario = resumeAt(Stage.PhotoSelection, R.string.upload_photo_title)
         back(scenario)
         onText(R.string.guide_screen_title).assertExists()
         back(scenario)
@@ -162,14 +162,15 @@ class OnboardingTest : AppTest() {
     fun storedLegacySubjectCountsAsPerson() {
         runBlocking { koin<LocalRepository>().saveSelectedSubject(Subject.PERSON) }
         runBlocking { koin<DataStore<Preferences>>().edit { it[stringPreferencesKey("subject")] = "NON_BINARY" } }
-        resumeAt(Stage.Subject)
+        resumeAt(Stage.Subject, R.string.subjects_screen_title)
         onText(R.string.onboarding_continue).performClick()
         onText(R.string.style_screen_title).assertExists()
     }
 
     @Test
     fun uploadingStageWithoutPurchaseStaysAtTheIntro() {
-        resumeAt(Stage.Uploading)
+        runBlocking { koin<LocalRepository>().saveUserStage(Stage.Uploading) }
+        launch()
         settle()
         onText(R.string.description_title).assertExists()
     }
