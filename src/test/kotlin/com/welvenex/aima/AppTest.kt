@@ -108,13 +108,15 @@ abstract class AppTest {
     fun onText(id: Int, vararg args: Any): SemanticsNodeInteraction =
         compose.onNodeWithText(context.getString(id, *args))
 
-    /** The clickable tile drawn just before the label [id] in a grid of labelled tiles. */
-    fun tileOf(id: Int): SemanticsNodeInteraction {
-        val label = context.getString(id)
-        val siblings = onText(id).onParent().onChildren()
+    /** The node [offset] places after the one labelled [label] among its siblings (icons have no label). */
+    fun besides(label: String, offset: Int): SemanticsNodeInteraction {
+        val siblings = compose.onNodeWithText(label).onParent().onChildren()
         val index = siblings.fetchSemanticsNodes().indexOfFirst { node ->
             node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true
         }
-        return siblings[index - 1]
+        return siblings[index + offset]
     }
+
+    /** The clickable tile drawn just before the label [id] in a grid of labelled tiles. */
+    fun tileOf(id: Int): SemanticsNodeInteraction = besides(context.getString(id), -1)
 }
