@@ -16,6 +16,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.airbnb.mvrx.Mavericks
 import com.airbnb.mvrx.MavericksViewModelConfigFactory
 import com.welvenex.aima.repositories.LocalRepository
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -99,6 +103,42 @@ abstract class AppTest {
 
     /** Waits until [read] of the repository gives [expected]. */
     fun <T> awaitStored(expected: T, read: suspend LocalRepository.() -> T) = waitFor { repo(read) == expected }
+
+    /** What the generation server writes: a tune with its status and prompts of images. */
+    fun tune(id: String, status: String, prompts: Int, image: (prompt: Int, index: Int) -> String) {
+        val tune = FirebaseFirestore.getInstance().collection("tunes").document(id)
+        tune.set(mapOf("userId" to "u", "tuneId" to "t-$id", "paymentId" to id, "subject" to "WOMAN", "status" to status, "date" to Timestamp.now()))
+        repeat(prompts) { p ->
+            tune.collection("prompts").document("p$p").set(
+                mapOf("images" to List(3) { image(p, it) }, "promptId" to p, "status" to "done", "text" to "text $p", "name" to "Prompt $p")
+            )
+        }
+    }
+
+    fun web(prompt: Int, index: Int) = "https://images.example/order1/$prompt-$index"
+
+    fun collections(vararg ids: String) = runBlocking { ids.forEach { koin<LocalRepository>().saveCollectionPaymentId(it) } }
+
+    /** Starts the app on the avatars history and opens the first collection. */
+    fun openCollection(image: (Int, Int) -> String = ::web): ActivityScenario<MainActivity> {
+        tune("order1", "COMPLETED", prompts = 12, image)
+        collections("order1")
+        val scenario = launch()
+        awaitText(R.string.collection_name, 1)
+        onText(R.string.collection_name, 1).performClick()
+        waitFor { compose.onAllNodes(hasText("Prompt 0")).fetchSemanticsNodes().isNotEmpty() }
+        return scenario
+    }
+
+    /** The next intent the activity started for a result, once it has started one. */
+    fun startedIntent(scenario: ActivityScenario<MainActivity>): Intent {
+        var intent: Intent? = null
+        waitFor {
+            scenario.onActivity { activity -> intent = shadowOf(activity).nextStartedActivityForResult?.intent }
+            intent != null
+        }
+        return intent!!
+    }
 
     fun back(scenario: ActivityScenario<MainActivity>) {
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }

@@ -38,48 +38,12 @@ import org.robolectric.Shadows.shadowOf
 
 class CollectionTest : AppTest() {
 
-    /** What the generation server writes: a tune with its status and prompts of images. */
-    private fun tune(id: String, status: String, prompts: Int, image: (prompt: Int, index: Int) -> String) {
-        val tune = FirebaseFirestore.getInstance().collection("tunes").document(id)
-        tune.set(mapOf("userId" to "u", "tuneId" to "t-$id", "paymentId" to id, "subject" to "WOMAN", "status" to status, "date" to Timestamp.now()))
-        repeat(prompts) { p ->
-            tune.collection("prompts").document("p$p").set(
-                mapOf("images" to List(3) { image(p, it) }, "promptId" to p, "status" to "done", "text" to "text $p", "name" to "Prompt $p")
-            )
-        }
-    }
-
-    private fun web(prompt: Int, index: Int) = "https://images.example/order1/$prompt-$index"
-
     private fun file(prompt: Int, index: Int) =
         Uri.fromFile(File(context.filesDir, "$prompt-$index").apply { writeBytes(byteArrayOf(prompt.toByte(), index.toByte())) }).toString()
-
-    private fun collections(vararg ids: String) = runBlocking { ids.forEach { koin<LocalRepository>().saveCollectionPaymentId(it) } }
 
     private fun saved(): CollectionEntity? = runBlocking { koin<AppDatabase>().collectionDao().findById("order1").first() }
 
     private val downloads get() = shadowOf(context.getSystemService(DownloadManager::class.java))
-
-    /** Starts the app on the avatars history and opens the first collection. */
-    private fun openCollection(image: (Int, Int) -> String = ::web): ActivityScenario<MainActivity> {
-        tune("order1", "COMPLETED", prompts = 12, image)
-        collections("order1")
-        val scenario = launch()
-        awaitText(R.string.collection_name, 1)
-        onText(R.string.collection_name, 1).performClick()
-        waitFor { compose.onAllNodes(hasText("Prompt 0")).fetchSemanticsNodes().isNotEmpty() }
-        return scenario
-    }
-
-    /** The next intent the activity started for a result, once it has started one. */
-    private fun startedIntent(scenario: ActivityScenario<MainActivity>): Intent {
-        var intent: Intent? = null
-        waitFor {
-            scenario.onActivity { activity -> intent = shadowOf(activity).nextStartedActivityForResult?.intent }
-            intent != null
-        }
-        return intent!!
-    }
 
     private fun scrollPrompts(to: String) = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
         .performScrollToNode(hasText(to))
