@@ -3,9 +3,11 @@ package com.welvenex.aima
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onAllNodesWithText
@@ -115,6 +117,9 @@ abstract class AppTest {
         }
     }
 
+    /** The app's own store page, which every store link and shared text carries. */
+    val store = "http://play.google.com/store/apps/details?id=com.welvenex.ai.avatar.profile.pic.maker.generator"
+
     fun web(prompt: Int, index: Int) = "https://images.example/order1/$prompt-$index"
 
     fun collections(vararg ids: String) = runBlocking { ids.forEach { koin<LocalRepository>().saveCollectionPaymentId(it) } }
@@ -147,6 +152,10 @@ abstract class AppTest {
 
     fun onText(id: Int, vararg args: Any): SemanticsNodeInteraction =
         compose.onNodeWithText(context.getString(id, *args))
+
+    /** How the text of [node] was laid out. */
+    fun textLayout(node: SemanticsNodeInteraction): TextLayoutResult = mutableListOf<TextLayoutResult>()
+        .also { node.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
 
     /** The node [offset] places after the one labelled [label] among its siblings (icons have no label). */
     fun besides(label: String, offset: Int): SemanticsNodeInteraction {

@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -149,6 +150,7 @@ class CollectionTest : AppTest() {
         besides(context.getString(R.string.photo_number, 10), -1).performClick()
         val share = startedIntent(scenario).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals(context.getString(R.string.share_image_text, store), share.getStringExtra(Intent.EXTRA_TEXT))
         val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.welvenex.aima.fileprovider", uri.authority)
         assertTrue(File(context.cacheDir, "1-1.png").exists())
@@ -185,9 +187,9 @@ class CollectionTest : AppTest() {
         scrollPrompts(context.getString(R.string.prompts_rate_text))
         besides(context.getString(R.string.prompts_rate_text), 4).performClick()
         compose.mainClock.advanceTimeBy(300)
-        val store = startedIntent(scenario)
-        assertEquals(Intent.ACTION_VIEW, store.action)
-        assertEquals("play.google.com", store.data?.host)
+        val intent = startedIntent(scenario)
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(store, intent.dataString)
     }
 
     @Test
@@ -199,7 +201,7 @@ class CollectionTest : AppTest() {
         awaitText(R.string.rate_sheet_text)
         onText(R.string.rate_tage_1).performSemanticsAction(SemanticsActions.OnClick)
         onText(R.string.rate_sheet_hint).performTextInput("Too dark")
-        onText(R.string.rate_sheet_button).performSemanticsAction(SemanticsActions.OnClick)
+        onText(R.string.rate_sheet_button).assertIsDisplayed().performClick()
         waitFor { compose.onAllNodes(hasText(context.getString(R.string.prompts_rate_text))).fetchSemanticsNodes().isEmpty() }
     }
 

@@ -2,8 +2,6 @@ package com.welvenex.aima
 
 import android.content.ClipboardManager
 import android.content.Intent
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
@@ -19,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode
 /** Native graphics measure the text of the terms and privacy links, so that each can be tapped. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MenuTest : AppTest() {
-    private val store = "http://play.google.com/store/apps/details?id=com.welvenex.ai.avatar.profile.pic.maker.generator"
-
     private fun openMenu(): ActivityScenario<MainActivity> {
         collections("order1")
         val scenario = launch()
@@ -47,7 +43,7 @@ class MenuTest : AppTest() {
         assertEquals(context.getString(R.string.share_app_text, store), share.getStringExtra(Intent.EXTRA_TEXT))
 
         val legal = compose.onNode(hasText(context.getString(R.string.terms_of_use), substring = true))
-        val layout = mutableListOf<TextLayoutResult>().also { legal.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
+        val layout = textLayout(legal)
         val text = layout.layoutInput.text.text
         legal.performTouchInput { click(layout.getBoundingBox(text.indexOf(context.getString(R.string.terms_of_use))).center) }
         assertEquals("https://legal.example/terms-conditions", startedIntent(scenario).dataString)

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import androidx.compose.runtime.mutableStateOf
 import androidx.datastore.core.DataStore
@@ -37,6 +38,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 class OnboardingTest : AppTest() {
 
@@ -46,11 +49,19 @@ class OnboardingTest : AppTest() {
         return launch().also { awaitText(title) }
     }
 
+    /**
+     * The intro draws its texts with no line height, so each must fit one line, the first beside its
+     * 50 dp image within the screen's 24 dp padding.
+     */
     @Test
-    fun introShowsItsTextsAndContinuesToSubjects() {
+    @Config(qualifiers = "w360dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun introShowsItsTextsOnOneLineEachAndContinuesToSubjects() {
         launch()
-        onText(R.string.description_1).assertExists()
-        onText(R.string.description_2).assertExists()
+        val first = onText(R.string.description_1)
+        assertEquals(1, textLayout(first).lineCount)
+        assertTrue(first.getBoundsInRoot().right + 50.dp <= 360.dp - 24.dp)
+        assertEquals(1, textLayout(onText(R.string.description_2)).lineCount)
         onText(R.string.onboarding_continue).performClick()
         onText(R.string.subjects_screen_title).assertExists()
     }

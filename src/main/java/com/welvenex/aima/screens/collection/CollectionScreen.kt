@@ -115,8 +115,10 @@ fun CollectionScreen(args: PromptsArgs, navController: NavController) {
         mutableStateOf(false)
     }
 
+    // Skipping the half-expanded state makes show() open the sheet whole, with its Send button.
     val sheetState = rememberModalBottomSheetState(
-        initialValue = ModalBottomSheetValue.Hidden
+        initialValue = ModalBottomSheetValue.Hidden,
+        skipHalfExpanded = true
     )
     val coroutineScope = rememberCoroutineScope()
 

@@ -51,7 +51,7 @@ internal class RateItemContent(
                             // Ratings of 4 or 5 open the store page through the result launcher;
                             // isRated is not changed here.
                             registerActivityResult.launch(
-                                getWebIntent(url = "http://play.google.com/store/apps/details?id=com.example.app")
+                                getWebIntent(url = "http://play.google.com/store/apps/details?id=com.welvenex.ai.avatar.profile.pic.maker.generator")
                             )
                         }
                     }

@@ -94,7 +94,7 @@ fun DetailsScreen(
             is Event.Share -> {
                 val sharingMessage = context.getString(
                     R.string.share_image_text,
-                    "http://play.google.com/store/apps/details?id=com.example.app"
+                    "http://play.google.com/store/apps/details?id=com.welvenex.ai.avatar.profile.pic.maker.generator"
                 )
                 val intent = Intent.createChooser(
                     getShareImageIntent(context, event.contentPath, sharingMessage),
