@@ -1,16 +1,19 @@
 // Stand-in for Firebase Storage, which no registry serves: a working in-process object store, one
 // per FirebaseApp. putFile reads the file's bytes in chunks on the main thread, reports the progress
-// of each chunk (the last report has bytesTransferred equal to totalByteCount) and then stores them;
-// downloadUrl succeeds for a stored path and fails for any other; getBytes reads a stored object.
+// of each chunk (the last report has bytesTransferred equal to totalByteCount) and then stores them,
+// or reports a file it cannot read to the failure listeners as a StorageException; downloadUrl
+// succeeds for a stored path and fails for any other; getBytes reads a stored object.
 package com.google.firebase.storage
 
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.StandInInstances
 import java.io.File
+import java.io.IOException
 
 class FirebaseStorage private constructor(private val bucket: String) {
     private val objects = mutableMapOf<String, ByteArray>()
@@ -63,14 +66,21 @@ class StorageReference internal constructor(private val storage: FirebaseStorage
 
 class UploadTask internal constructor(upload: (report: (TaskSnapshot) -> Unit) -> Unit) {
     private val progressListeners = mutableListOf<OnProgressListener<TaskSnapshot>>()
+    private val failureListeners = mutableListOf<OnFailureListener>()
 
     init {
         Handler(Looper.getMainLooper()).post {
-            upload { snapshot -> progressListeners.forEach { it.onProgress(snapshot) } }
+            try {
+                upload { snapshot -> progressListeners.forEach { it.onProgress(snapshot) } }
+            } catch (e: IOException) {
+                failureListeners.forEach { it.onFailure(StorageException("Upload failed: ${e.message}")) }
+            }
         }
     }
 
     fun addOnProgressListener(listener: OnProgressListener<TaskSnapshot>) = apply { progressListeners += listener }
+
+    fun addOnFailureListener(listener: OnFailureListener) = apply { failureListeners += listener }
 
     class TaskSnapshot internal constructor(val bytesTransferred: Long, val totalByteCount: Long)
 }

@@ -38,8 +38,8 @@ class MainActivity : ComponentActivity() {
                 AIMATheme (darkTheme = false){
                     MyNavHost(modifier = Modifier.fillMaxSize(), navController = navController)
                     val event by mainViewModel.collectAsState { it.event }
-                    // Keyed on the event, so the navigation runs once per new event rather than on
-                    // every recomposition.
+                    // Keyed on the event, and the event is cleared once handled, so the navigation
+                    // runs once per new event, also when the activity is recreated.
                     DisposableEffect(event) {
                         if (event is Event.Navigate) {
                             // Pop-up navigations skip rebuilding the onboarding stack and go
@@ -59,6 +59,7 @@ class MainActivity : ComponentActivity() {
                             // has set up the back stack, so the collection screen lands on top of
                             // it.
                             intent?.handleIntent(mainViewModel::navigateToCollection)
+                            mainViewModel.clearEvent()
                         }
                         onDispose {  }
                     }
@@ -74,11 +75,13 @@ class MainActivity : ComponentActivity() {
                     }
 
                     val intentEvent = mainViewModel.collectAsState { it.intentEvent }
-                    // A null intentEvent performs no navigation.
+                    // A null intentEvent performs no navigation; a handled one is cleared, so a
+                    // recreated activity does not open the collection again.
                     DisposableEffect(intentEvent.value) {
                         intentEvent.value
                             ?.let {
                                 navController.navigate(it.route)
+                                mainViewModel.clearIntentEvent()
                             }
                         onDispose {  }
                     }

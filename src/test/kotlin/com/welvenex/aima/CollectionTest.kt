@@ -20,6 +20,7 @@ import androidx.test.core.app.ActivityScenario
 import com.airbnb.mvrx.Success
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
+import com.sun.net.httpserver.HttpServer
 import com.welvenex.aima.data.CollectionEntity
 import com.welvenex.aima.data.PromptLikeStatus
 import com.welvenex.aima.data.PromptModel
@@ -29,8 +30,12 @@ import com.welvenex.aima.database.AppDatabase
 import com.welvenex.aima.repositories.LocalRepository
 import com.welvenex.aima.screens.collection.LikeStatusProvider
 import java.io.File
+import java.io.IOException
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -165,6 +170,30 @@ class CollectionTest : AppTest() {
         awaitText(R.string.download_started_message)
         waitFor { downloads.requestCount == 1 }
         assertEquals(Uri.parse(web(0, 0)), shadowOf(downloads.getRequest(0)).uri)
+    }
+
+    @Test
+    fun downloadCutShortIsFetchedAgain() {
+        val photo = byteArrayOf(1, 2, 3, 4)
+        var cutShort = true
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/photo") { exchange ->
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.apply { write(photo, 0, 2); flush() }
+            if (cutShort) {
+                cutShort = false
+                throw IOException("connection dropped")
+            }
+            exchange.responseBody.apply { write(photo, 2, 2); close() }
+        }
+        server.start()
+        try {
+            val url = "http://${server.address.hostString}:${server.address.port}/photo"
+            assertNull(repo { downloadPhotoToCache(url) })
+            assertArrayEquals(photo, File(repo { downloadPhotoToCache(url) }!!).readBytes())
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

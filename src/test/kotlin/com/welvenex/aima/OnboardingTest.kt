@@ -170,6 +170,14 @@ class OnboardingTest : AppTest() {
     }
 
     @Test
+    fun recreatedActivityKeepsItsBackStack() {
+        val scenario = resumeAt(Stage.PhotoSelection, R.string.upload_photo_title)
+        scenario.recreate()
+        repeat(4) { back(scenario) }
+        onText(R.string.description_title).assertExists()
+    }
+
+    @Test
     fun storedLegacySubjectCountsAsPerson() {
         runBlocking { koin<LocalRepository>().saveSelectedSubject(Subject.PERSON) }
         runBlocking { koin<DataStore<Preferences>>().edit { it[stringPreferencesKey("subject")] = "NON_BINARY" } }

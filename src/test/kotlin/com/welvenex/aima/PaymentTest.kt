@@ -20,13 +20,23 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.storage.FirebaseStorage
+import com.airbnb.mvrx.withState
+import com.welvenex.aima.data.PhotoUploadProgress
 import com.welvenex.aima.data.ResultModelResponse
 import com.welvenex.aima.data.Stage
 import com.welvenex.aima.data.Status
 import com.welvenex.aima.data.Subject
+import com.welvenex.aima.data.UploadStatus
+import com.welvenex.aima.network.FirebaseStorageRepository
 import com.welvenex.aima.repositories.LocalRepository
+import com.welvenex.aima.screens.upload.UploadingArgs
+import com.welvenex.aima.screens.upload.UploadingState
+import com.welvenex.aima.screens.upload.UploadingViewModel
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -151,6 +161,38 @@ class PaymentTest : AppTest() {
         awaitText(R.string.photo_progress_done)
         onText(R.string.get_result_button).assertIsEnabled().performClick()
         awaitText(R.string.collection_name, 1)
+    }
+
+    private fun uploading(photos: List<File>) = UploadingViewModel(
+        UploadingState(UploadingArgs("order1", photos.map { it.path }, Subject.MAN)), FirebaseStorageRepository()
+    )
+
+    @Test
+    fun uploadFinishesOnlyOnceEveryPhotoIsStored() {
+        val photos = onboarded(Stage.Uploading)
+        FirebaseStorage.getInstance().reference.child("order1/${photos[0].name}").putFile(Uri.fromFile(photos[0]))
+        settle()
+        val viewModel = uploading(photos)
+        val states = mutableListOf<UploadingState>()
+        val recording = CoroutineScope(Dispatchers.Main.immediate).launch { viewModel.stateFlow.collect { states += it } }
+        waitFor { withState(viewModel) { it.event } != null }
+        recording.cancel()
+        val finished = states.first { it.uploadStatus == UploadStatus.Finished }
+        assertEquals(photos.associate { it.path to PhotoUploadProgress.Success }, finished.photoUploadingResult)
+    }
+
+    @Test
+    fun failedPhotoUploadIsReportedAndDoesNotFinish() {
+        val photos = onboarded(Stage.Uploading)
+        photos[1].delete()
+        val viewModel = uploading(photos)
+        waitFor { withState(viewModel) { it.photoUploadingResult }[photos[1].path] == PhotoUploadProgress.Fail }
+        settle()
+        withState(viewModel) { state ->
+            assertEquals(PhotoUploadProgress.Success, state.photoUploadingResult[photos[0].path])
+            assertEquals(UploadStatus.Loading, state.uploadStatus)
+            assertNull(state.event)
+        }
     }
 
     @Test

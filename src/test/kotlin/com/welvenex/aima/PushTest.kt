@@ -90,5 +90,8 @@ class PushTest : AppTest() {
             InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, Intent().putExtra("tuneId", "order1"))
         }
         awaitText(R.string.collection_tab_favourites)
+        scenario.recreate()
+        back(scenario)
+        awaitText(R.string.description_title)
     }
 }

@@ -11,7 +11,12 @@ class FirebaseStorageRepository {
 
     private val storage = FirebaseStorage.getInstance()
 
-    suspend fun loadPhotos(id: String, paths: List<String>, progressCallback: (path: String, progress: Double) -> Unit) {
+    suspend fun loadPhotos(
+        id: String,
+        paths: List<String>,
+        failureCallback: (path: String) -> Unit,
+        progressCallback: (path: String, progress: Double) -> Unit
+    ) {
         val storageRoot = storage.reference
 
         paths.forEach { path ->
@@ -23,6 +28,8 @@ class FirebaseStorageRepository {
                 val uploadTask = ref.putFile(file)
                 uploadTask.addOnProgressListener {
                     progressCallback(path, (100.0 * it.bytesTransferred) / it.totalByteCount)
+                }.addOnFailureListener {
+                    failureCallback(path)
                 }
             } else {
                 progressCallback(path, 100.0)

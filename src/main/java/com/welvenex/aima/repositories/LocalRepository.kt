@@ -212,10 +212,17 @@ class LocalRepository(
                     photoFile
                 } else {
                     photoFile.apply {
-                        URL(url).openStream().use { input ->
-                            FileOutputStream(this).use { output ->
-                                input.copyTo(output)
+                        // A download cut short deletes its partial file, so a later call fetches
+                        // it again instead of returning it as complete.
+                        try {
+                            URL(url).openStream().use { input ->
+                                FileOutputStream(this).use { output ->
+                                    input.copyTo(output)
+                                }
                             }
+                        } catch (e: Exception) {
+                            delete()
+                            throw e
                         }
                     }
                 }

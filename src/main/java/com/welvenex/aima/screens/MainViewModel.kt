@@ -337,4 +337,10 @@ class MainViewModel(
             copy(event = null)
         }
     }
+
+    fun clearIntentEvent() {
+        setState {
+            copy(intentEvent = null)
+        }
+    }
 }

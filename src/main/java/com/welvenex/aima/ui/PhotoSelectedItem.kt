@@ -63,8 +63,7 @@ fun PhotoSelectedItem(
             .clip(RoundedCornerShape(24.dp))
             .run {
                 if (isSelected) {
-                    this.padding(top = 16.dp)
-                    this.border(
+                    this.padding(top = 16.dp).border(
                         width = 4.dp,
                         color = MaterialTheme.colors.surface,
                         shape = RoundedCornerShape(24.dp)
@@ -124,9 +123,10 @@ fun ComingSoonItem(
             contentScale = ContentScale.Crop,
             colorFilter = ColorFilter.colorMatrix(colorMatrix)
         )
+        // A translucent dimming layer, so the greyscale image still shows through.
         Box(modifier = Modifier
             .fillMaxSize()
-            .background(Color.Black))
+            .background(Color.Black.copy(alpha = 0.4f)))
         // Pinned to the bottom, 20.dp in from the edges.
         Box(
             modifier = Modifier

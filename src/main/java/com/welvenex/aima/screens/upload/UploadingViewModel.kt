@@ -36,7 +36,13 @@ class UploadingViewModel(
                 val id = withState(this@UploadingViewModel) { it.id }!!
                 firebaseStorageRepository.loadPhotos(
                     id,
-                    photos
+                    photos,
+                    { filePath ->
+                        // A failed photo stays Fail, so the upload is never marked finished.
+                        setState {
+                            copy(photoUploadingResult = photoUploadingResult + (filePath to PhotoUploadProgress.Fail))
+                        }
+                    }
                 ) { filePath, progress ->
                     withState { state ->
 
@@ -61,7 +67,7 @@ class UploadingViewModel(
                         }
 
                         // All photos done: mark finished and navigate to the result screen
-                        if (progressMap.all { status -> status.value !is PhotoUploadProgress.Loading }) {
+                        if (photos.all { photo -> progressMap[photo] is PhotoUploadProgress.Success }) {
                             setState {
                                 copy(uploadStatus = UploadStatus.Finished)
                             }
