@@ -3,11 +3,13 @@ package com.welvenex.aima
 import android.app.DownloadManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -18,16 +20,20 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import com.airbnb.mvrx.Success
+import com.airbnb.mvrx.withState
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.sun.net.httpserver.HttpServer
 import com.welvenex.aima.data.CollectionEntity
+import com.welvenex.aima.data.CollectionModel
 import com.welvenex.aima.data.PromptLikeStatus
 import com.welvenex.aima.data.PromptModel
 import com.welvenex.aima.data.PromptsEntity
 import com.welvenex.aima.data.Stage
 import com.welvenex.aima.database.AppDatabase
 import com.welvenex.aima.repositories.LocalRepository
+import com.welvenex.aima.screens.avatars.AvatarsState
+import com.welvenex.aima.screens.avatars.AvatarsViewModel
 import com.welvenex.aima.screens.collection.LikeStatusProvider
 import java.io.File
 import java.io.IOException
@@ -106,6 +112,26 @@ class CollectionTest : AppTest() {
     }
 
     @Test
+    fun avatarsWithoutCollectionsShowAnEmptyList() {
+        val viewModel = AvatarsViewModel(AvatarsState(), koin(), koin())
+        waitFor { withState(viewModel) { it.collections } == Success(emptyList<CollectionModel>()) }
+    }
+
+    @Test
+    fun clearedAvatarsStopListeningToTheTunes() {
+        tune("order1", "COMPLETED", prompts = 7, ::web)
+        tune("order2", "PROCESSING", prompts = 0, ::web)
+        collections("order1", "order2")
+        val viewModel = AvatarsViewModel(AvatarsState(), koin(), koin())
+        waitFor { withState(viewModel) { it.collections() }?.size == 2 }
+        viewModel.onCleared()
+        settle()
+        tune("order1", "COMPLETED", prompts = 8, ::web)
+        tune("order2", "PROCESSING", prompts = 0, ::web)
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle)
+    }
+
+    @Test
     fun likesAndDislikesOfAPromptAreKept() {
         openCollection()
         besides("Prompt 0", 2).performClick()
@@ -131,6 +157,10 @@ class CollectionTest : AppTest() {
         compose.onAllNodes(hasClickAction() and hasAnyAncestor(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)))
             .onFirst().performClick()
         awaitText(R.string.photo_number, 1)
+
+        besides(context.getString(R.string.photo_number, 1), 1).performClick()
+        waitFor { runCatching { onText(R.string.details_download_button).assertIsNotEnabled() }.isSuccess }
+        assertEquals(emptyList<String>(), saved()?.favouriteImages)
     }
 
     @Test

@@ -11,8 +11,8 @@ internal class AvatarsMenuNavigation(private val navController: NavController) :
         val isMenuScreenExistInBackStack = navController.currentBackStack.value.any { it.destination.route == Screen.Menu.route }
         // Reusing the existing entry keeps a second menu copy off the back stack.
         if (isMenuScreenExistInBackStack) {
-            // popBackStack removes only the topmost entry; it does not pop up to the menu route.
-            navController.popBackStack()
+            // Pops every entry above the menu, however many screens sit on top of it.
+            navController.popBackStack(Screen.Menu.route, inclusive = false)
         } else {
             navController.navigate(Screen.Menu.route)
         }

@@ -220,9 +220,8 @@ fun CollectionItem(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // This is recomputed only when isDone flips. A change to collectionModel.index alone
-            // does not rebuild the text.
-            val collectionName = remember(isDone) {
+            // This is recomputed when isDone or the collection's number changes.
+            val collectionName = remember(isDone, collectionModel.index) {
                 if (isDone) context.getString(R.string.collection_name, collectionModel.index)
                 else context.getString(R.string.collection_name_in_progress, collectionModel.index)
             }

@@ -12,7 +12,6 @@ import com.welvenex.aima.data.Status
 import com.welvenex.aima.network.FirestoreDataSource
 import com.welvenex.aima.repositories.LocalRepository
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -25,10 +24,11 @@ class AvatarsViewModel(
     MavericksViewModel<AvatarsState>(initState) {
 
     init {
-        viewModelScope.launch(SupervisorJob()) {
-            // If there are no stored ids, no collection is ever set and collections stays Loading.
+        viewModelScope.launch {
+            // With no stored ids there is no collection to wait for, so the list is empty at once.
             setState { copy(collections = Loading()) }
             val collectionIds = localRepository.getCollectionPaymentIds()
+            if (collectionIds.isEmpty()) setState { copy(collections = Success(emptyList())) }
             collectionIds.forEachIndexed { index, id ->
                 collectResultModel(id, index)
             }
@@ -45,8 +45,9 @@ class AvatarsViewModel(
                 val resultModel = resultModelResponse?.mapToResultModel()
                 if (resultModel?.status == Status.COMPLETED) {
                     // Prompts are collected in viewModelScope, not in this coroutine, so they keep
-                    // updating after cancel() below stops the result listener.
-                    viewModelScope.launch(SupervisorJob()) {
+                    // updating after cancel() below stops the result listener, until the view
+                    // model is cleared.
+                    viewModelScope.launch {
                         firestoreDataSource.getPromptsFlow(id)
                             .collect { list ->
                                 if (list.size >= 7) {

@@ -563,7 +563,7 @@ fun PromptList(
                             isFavourite = favouriteList.contains(image),
                             like = { likeImage(image, index) }
                         )
-                        if (index != 3) {
+                        if (index != 2) {
                             Spacer(modifier = Modifier.width(10.dp))
                         }
                     }
@@ -580,11 +580,11 @@ fun PromptList(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.SpaceBetween
                 ) {
-                    repeat(3) {
+                    repeat(3) { column ->
                         ShimmerImage(
                             itemModifier
                         )
-                        if (index != 3) {
+                        if (column != 2) {
                             Spacer(modifier = Modifier.width(10.dp))
                         }
                     }

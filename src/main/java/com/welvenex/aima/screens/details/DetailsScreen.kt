@@ -77,12 +77,12 @@ fun DetailsScreen(
     val currentPage = pagerState.currentPage
 
     // Each prompt holds 8 images, laid out one after another in the pager
-    val currentImage = remember(currentPage, entity?.favouriteImages) {
+    val currentImage = remember(currentPage, prompts, entity?.favouriteImages) {
         // Outside favourites, pages are flattened eight per prompt: prompt = page / 8, image =
         // page % 8. For example, page 19 is prompt 2, image 3. In favourites mode the page indexes
-        // favouriteImages directly. The value is recomputed when the page or the favourites
-        // change.
-        if (args.isFavourite.not()) prompts?.getOrNull(currentPage / 8)?.images?.getOrNull(currentPage % 8) else entity?.favouriteImages?.get(
+        // favouriteImages directly, and a page past its end has no image. The value is recomputed
+        // when the page, the prompts or the favourites change.
+        if (args.isFavourite.not()) prompts?.getOrNull(currentPage / 8)?.images?.getOrNull(currentPage % 8) else entity?.favouriteImages?.getOrNull(
             currentPage
         )
     }
@@ -155,7 +155,8 @@ fun DetailsScreen(
                 .clip(MaterialTheme.shapes.medium)
 
             // Outside favourites, each prompt contributes eight pages, so 3 prompts give 24 pages.
-            val pageCount = remember {
+            // The count follows the prompts and favourites as they load and change.
+            val pageCount = remember(prompts, entity?.favouriteImages) {
                 if (args.isFavourite.not()) {
                     (prompts?.size ?: 0) * 8
                 } else {
@@ -168,10 +169,10 @@ fun DetailsScreen(
                 modifier = Modifier.fillMaxWidth(),
                 state = pagerState
             ) { index ->
-                val image = remember {
+                val image = remember(index, prompts, entity?.favouriteImages) {
                     // Uses the same page-to-image mapping as currentImage, so the share, like and
                     // download actions match the visible page.
-                    if (!args.isFavourite) prompts?.getOrNull(index / 8)?.images?.getOrNull(index % 8) else entity?.favouriteImages?.get(
+                    if (!args.isFavourite) prompts?.getOrNull(index / 8)?.images?.getOrNull(index % 8) else entity?.favouriteImages?.getOrNull(
                         index
                     )
                 }

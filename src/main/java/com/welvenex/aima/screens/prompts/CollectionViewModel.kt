@@ -21,7 +21,6 @@ import com.welvenex.aima.network.FirestoreDataSource
 import com.welvenex.aima.repositories.LocalRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -278,7 +277,7 @@ class CollectionViewModel(
         setEvent(Event.Message(R.string.download_started_message))
         // Each image is enqueued in its own coroutine, so this job can finish before every enqueue
         // has happened.
-        downloadJob = viewModelScope.launch(SupervisorJob()) {
+        downloadJob = viewModelScope.launch {
             withState(this@CollectionViewModel) { it.savedCollectionEntity() }?.let {
                 it.favouriteImages.forEach { image ->
                     downloadPhotoWithManager(image, context)
@@ -299,7 +298,7 @@ class CollectionViewModel(
             return
         }
         setEvent(Event.Message(R.string.download_started_message))
-        downloadJob = viewModelScope.launch(SupervisorJob() + Dispatchers.IO) {
+        downloadJob = viewModelScope.launch(Dispatchers.IO) {
             val prompts = withState(this@CollectionViewModel) { it.prompts() } ?: return@launch
             prompts.forEach { prompt ->
                 prompt.images.forEach { image ->

@@ -70,9 +70,10 @@ fun ResultProgressScreen(resultArgs: ResultArgs, navController: NavController) {
     val notificationEnabledState by resultViewModel.collectAsState(ResultState::isNotificationEnabled)
     // On Android 13 and above, the switch shows on only if the stored flag is set and
     // POST_NOTIFICATIONS is granted. Lower versions have no runtime permission, so the flag alone
-    // decides. The check reruns only when the stored flag changes, not when permission changes in
-    // system settings.
-    val isNotificationEnabled = remember(notificationEnabledState) {
+    // decides. The check reruns when the stored flag changes or the permission dialog is answered,
+    // not when permission changes in system settings.
+    var permissionAnswers by remember { mutableStateOf(0) }
+    val isNotificationEnabled = remember(notificationEnabledState, permissionAnswers) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ContextCompat.checkSelfPermission(
                 context, Manifest.permission.POST_NOTIFICATIONS
@@ -91,6 +92,7 @@ fun ResultProgressScreen(resultArgs: ResultArgs, navController: NavController) {
         contract = ActivityResultContracts.RequestPermission(),
         onResult = {
             resultViewModel.setNotificationStatus(it)
+            permissionAnswers++
         }
     )
 

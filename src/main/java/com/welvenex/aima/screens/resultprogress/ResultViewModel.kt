@@ -31,6 +31,7 @@ class ResultViewModel(
             val id = withState(this@ResultViewModel) { it.purchaseId } ?: return@launch
 
             var isModelCreated = false
+            var isOrderTimeObserved = false
 
             // Each emission is either a finished result (shown and dated) or null, meaning the
             // result does not exist yet.
@@ -42,9 +43,12 @@ class ResultViewModel(
 
                     if (model.date == null) {
                         // Launched separately because collect suspends, which would block further
-                        // getResult emissions.
-                        viewModelScope.launch {
-                            subToLocalLastOrderTime()
+                        // getResult emissions, and only once, as it keeps collecting.
+                        if (!isOrderTimeObserved) {
+                            viewModelScope.launch {
+                                subToLocalLastOrderTime()
+                            }
+                            isOrderTimeObserved = true
                         }
                     } else {
                         setState { copy(orderTime = model.date) }
