@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 
 /**
@@ -18,18 +19,17 @@ fun getUCropIntent(context: Context, source: Uri, destination: Uri): Intent {
     val intent = Intent()
     intent.setClass(context, UCropActivity::class.java)
     val options = Bundle()
-    // These keys must match the extra names UCropActivity reads.
-    options.putFloat("com.yalantis.ucrop.AspectRatioX", RATIO)
-    options.putFloat("com.yalantis.ucrop.AspectRatioY", RATIO)
+    options.putFloat(UCrop.EXTRA_ASPECT_RATIO_X, RATIO)
+    options.putFloat(UCrop.EXTRA_ASPECT_RATIO_Y, RATIO)
     // Caps the cropped output at 1024 pixels on each side.
-    options.putInt("com.yalantis.ucrop.MaxSizeX", MAX_SIZE)
-    options.putInt("com.yalantis.ucrop.MaxSizeY", MAX_SIZE)
-    options.putParcelable("com.yalantis.ucrop.InputUri", source)
-    options.putParcelable("com.yalantis.ucrop.OutputUri", destination)
+    options.putInt(UCrop.EXTRA_MAX_SIZE_X, MAX_SIZE)
+    options.putInt(UCrop.EXTRA_MAX_SIZE_Y, MAX_SIZE)
+    options.putParcelable(UCrop.EXTRA_INPUT_URI, source)
+    options.putParcelable(UCrop.EXTRA_OUTPUT_URI, destination)
     // 100 is the highest quality for the WebP output.
-    options.putInt("com.yalantis.ucrop.CompressionQuality", 100)
+    options.putInt(UCrop.Options.EXTRA_COMPRESSION_QUALITY, 100)
     options.putString(
-        "com.yalantis.ucrop.CompressionFormatName",
+        UCrop.Options.EXTRA_COMPRESSION_FORMAT_NAME,
         Bitmap.CompressFormat.WEBP.name
     )
     intent.putExtras(options)
