@@ -20,6 +20,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.welvenex.aima.core.Analytics
 import com.welvenex.aima.core.LocalActivity
 import com.welvenex.aima.data.Event
+import com.welvenex.aima.network.AIMAFirebaseMessagingService
 import com.welvenex.aima.screens.MainViewModel
 import com.welvenex.aima.screens.PhotosState
 import com.welvenex.aima.ui.theme.AIMATheme
@@ -91,10 +92,10 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun Intent.handleIntent(navigate: (String) -> Unit) {
-        extras?.getString("tuneId", null)?.let(navigate)
+        extras?.getString(AIMAFirebaseMessagingService.TUNE_ID, null)?.let(navigate)
         // Removing the extra makes the tuneId one-shot, so a later Navigate event or a repeated
         // call on the same intent does not open the collection again.
-        removeExtra("tuneId")
+        removeExtra(AIMAFirebaseMessagingService.TUNE_ID)
     }
 
     private fun singIn() {

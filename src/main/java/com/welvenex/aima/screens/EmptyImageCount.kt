@@ -7,7 +7,7 @@ internal class EmptyImageCount(private val photos: Async<List<String>>) : () -> 
     override fun invoke(): Int {
         val size = photos()?.size ?: 0
         // For example, 7 photos give 13 slots, and photos not yet loaded give 20.
-        val delta = 20 - size
-        return if (delta < 20) delta else 20
+        val delta = MAX_PHOTOS_COUNT - size
+        return if (delta < MAX_PHOTOS_COUNT) delta else MAX_PHOTOS_COUNT
     }
 }

@@ -7,5 +7,5 @@ internal class IsEnoughPhotos(private val photos: Async<List<String>>) : () -> B
     /**
      * Photos that are unloaded or failed count as zero, so this returns false.
      */
-    override fun invoke(): Boolean = (photos()?.size ?: 0) >= 10
+    override fun invoke(): Boolean = (photos()?.size ?: 0) >= MIN_PHOTO_AMOUNT
 }

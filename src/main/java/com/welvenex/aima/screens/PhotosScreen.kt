@@ -55,8 +55,8 @@ import kotlinx.coroutines.launch
 
 private const val SPAN_COUNT = 4
 private const val VISIBLE_EMPTY_IMAGES_AMOUNT = 20
-private const val MIN_PHOTO_AMOUNT = 10
-private const val MAX_PHOTOS_COUNT = 20
+internal const val MIN_PHOTO_AMOUNT = 10
+internal const val MAX_PHOTOS_COUNT = 20
 
 @Composable
 fun PhotosScreen(

@@ -18,9 +18,8 @@ class WorkManagerUtil(private val context: Context) {
         val workConstraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
-        // Stored under "token"; the worker must read this same key.
         val inputData = Data.Builder()
-            .putString("token", token)
+            .putString(UpdatePushTokenWork.TOKE_ID, token)
             .build()
         val workRequest = OneTimeWorkRequest.Builder(UpdatePushTokenWork::class.java)
             .setConstraints(workConstraints)

@@ -12,6 +12,7 @@ import androidx.work.WorkerParameters
 
 import com.welvenex.aima.MainActivity
 import com.welvenex.aima.R
+import com.welvenex.aima.network.AIMAFirebaseMessagingService
 import com.welvenex.aima.repositories.LocalRepository
 
 import org.koin.java.KoinJavaComponent.inject
@@ -34,14 +35,14 @@ class CreateDoneNotificationWork (
             val tuneId = params.inputData.getString(TUNE_ID_KEY) ?: return Result.failure()
             val intent = Intent(context, MainActivity::class.java)
 
-            intent.putExtra("tuneId", tuneId)
+            intent.putExtra(AIMAFirebaseMessagingService.TUNE_ID, tuneId)
             intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
 
             // Request code 0 with FLAG_UPDATE_CURRENT means every tune shares one PendingIntent,
             // and its tuneId extra is replaced by the latest.
             val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-            val builder = NotificationCompat.Builder(context, "TUNE")
+            val builder = NotificationCompat.Builder(context, AIMAFirebaseMessagingService.TUNE_CHANNEL)
                 .setSmallIcon(R.drawable.ic_face)
                 .setContentTitle(context.getString(R.string.tune_completed_message_title))
                 .setContentText(context.getString(R.string.tune_completed_message_body))

@@ -10,5 +10,5 @@ internal class NavigateToDetailsIndex(
     /**
      * Prompt 2, image 3 gives 2 * 8 + 3 = 19.
      */
-    override fun invoke(index: Int) = navigateToDetails(this.index * 8 + index)
+    override fun invoke(index: Int) = navigateToDetails(this.index * PROMPT_IMAGES_COUNT + index)
 }

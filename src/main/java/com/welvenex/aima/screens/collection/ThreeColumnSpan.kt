@@ -8,6 +8,6 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
  */
 object ThreeColumnSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(item: LazyGridItemSpanScope): GridItemSpan {
-        return GridItemSpan(3)
+        return GridItemSpan(SPAN_COUNT)
     }
 }

@@ -43,6 +43,7 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import com.welvenex.aima.R
 import com.welvenex.aima.data.Event
+import com.welvenex.aima.screens.collection.PROMPT_IMAGES_COUNT
 import com.welvenex.aima.screens.prompts.CollectionState
 import com.welvenex.aima.screens.prompts.CollectionViewModel
 import com.welvenex.aima.ui.ConfirmButton
@@ -82,7 +83,7 @@ fun DetailsScreen(
         // page % 8. For example, page 19 is prompt 2, image 3. In favourites mode the page indexes
         // favouriteImages directly, and a page past its end has no image. The value is recomputed
         // when the page, the prompts or the favourites change.
-        if (args.isFavourite.not()) prompts?.getOrNull(currentPage / 8)?.images?.getOrNull(currentPage % 8) else entity?.favouriteImages?.getOrNull(
+        if (args.isFavourite.not()) prompts?.getOrNull(currentPage / PROMPT_IMAGES_COUNT)?.images?.getOrNull(currentPage % PROMPT_IMAGES_COUNT) else entity?.favouriteImages?.getOrNull(
             currentPage
         )
     }
@@ -158,7 +159,7 @@ fun DetailsScreen(
             // The count follows the prompts and favourites as they load and change.
             val pageCount = remember(prompts, entity?.favouriteImages) {
                 if (args.isFavourite.not()) {
-                    (prompts?.size ?: 0) * 8
+                    (prompts?.size ?: 0) * PROMPT_IMAGES_COUNT
                 } else {
                     entity?.favouriteImages?.size ?: 10
                 }
@@ -172,7 +173,7 @@ fun DetailsScreen(
                 val image = remember(index, prompts, entity?.favouriteImages) {
                     // Uses the same page-to-image mapping as currentImage, so the share, like and
                     // download actions match the visible page.
-                    if (!args.isFavourite) prompts?.getOrNull(index / 8)?.images?.getOrNull(index % 8) else entity?.favouriteImages?.getOrNull(
+                    if (!args.isFavourite) prompts?.getOrNull(index / PROMPT_IMAGES_COUNT)?.images?.getOrNull(index % PROMPT_IMAGES_COUNT) else entity?.favouriteImages?.getOrNull(
                         index
                     )
                 }

@@ -409,7 +409,7 @@ fun AvatarsAmountItem(
             style = TextStyle(
                 color = MaterialTheme.colors.background,
                 fontSize = 10.sp,
-                fontWeight = FontWeight(400),
+                fontWeight = FontWeight.W400,
                 lineHeight = 14.sp
             ),
         )

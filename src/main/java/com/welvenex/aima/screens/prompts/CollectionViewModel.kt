@@ -14,11 +14,13 @@ import com.welvenex.aima.R
 import com.welvenex.aima.core.Analytics
 import com.welvenex.aima.data.CollectionEntity
 import com.welvenex.aima.data.Event
+import com.welvenex.aima.data.PromptLikeStatus
 import com.welvenex.aima.data.PromptsEntity
 import com.welvenex.aima.data.RateTagModel
 import com.welvenex.aima.database.AppDatabase
 import com.welvenex.aima.network.FirestoreDataSource
 import com.welvenex.aima.repositories.LocalRepository
+import com.welvenex.aima.screens.collection.PROMPT_IMAGES_COUNT
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -104,13 +106,13 @@ class CollectionViewModel(
 
     fun dislikePrompt(id: String) {
         viewModelScope.launch() {
-            updatePromptInCollection(PromptsEntity(id = id, likeStatus = "DISLIKED"))
+            updatePromptInCollection(PromptsEntity(id = id, likeStatus = PromptLikeStatus.DISLIKED.name))
         }
     }
 
     fun likePrompt(id: String) {
         viewModelScope.launch() {
-            updatePromptInCollection(PromptsEntity(id = id, likeStatus = "LIKED"))
+            updatePromptInCollection(PromptsEntity(id = id, likeStatus = PromptLikeStatus.LIKED.name))
         }
     }
 
@@ -210,8 +212,8 @@ class CollectionViewModel(
     fun downloadPhoto(index: Int, context: Context) {
         // Returns without any event when prompts are not loaded. Index 19 maps to prompt 2, image
         // 3.
-        val prompt = withState(this) { it.prompts() }?.get(index / 8) ?: return
-        downloadPhotoWithManager(prompt.images[index % 8], context)
+        val prompt = withState(this) { it.prompts() }?.get(index / PROMPT_IMAGES_COUNT) ?: return
+        downloadPhotoWithManager(prompt.images[index % PROMPT_IMAGES_COUNT], context)
         setEvent(Event.Message(R.string.download_started_message))
         Analytics.logPhotoDownload(prompt.text)
     }
@@ -250,9 +252,9 @@ class CollectionViewModel(
     ): String? {
         // Returns null when prompts are not loaded. logEvent runs before the download, so it is
         // logged whether or not the download succeeds.
-        val prompt = withState(this) { it.prompts() }?.get(index / 8)
+        val prompt = withState(this) { it.prompts() }?.get(index / PROMPT_IMAGES_COUNT)
         if (prompt != null) {
-            val image = prompt.images[index % 8]
+            val image = prompt.images[index % PROMPT_IMAGES_COUNT]
             logEvent(prompt.text)
             return if (isCache) {
                 localRepository.downloadPhotoToCache(image)
