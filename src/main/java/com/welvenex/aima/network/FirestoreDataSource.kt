@@ -1,5 +1,6 @@
 package com.welvenex.aima.network
 
+import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import com.welvenex.aima.data.PromptModel
@@ -55,7 +56,7 @@ class FirestoreDataSource {
         return modelRef.getPromptsCollectionSnapshotFlow()
     }
 
-    private fun com.google.firebase.firestore.CollectionReference.getPromptsCollectionSnapshotFlow(): Flow<List<PromptModel>> =
+    private fun CollectionReference.getPromptsCollectionSnapshotFlow(): Flow<List<PromptModel>> =
         callbackFlow {
             val snapshotListener = this@getPromptsCollectionSnapshotFlow.addSnapshotListener { snapshot, e ->
                 if (e != null) {

@@ -5,8 +5,8 @@ import kotlin.Unit
 /**
  * The image string is fixed when this is built and passed unchanged on each click.
  */
-internal class LikePhotoClick(private val likePhoto: (kotlin.String) -> Unit, private val
-        image: kotlin.String) : () -> Unit {
+internal class LikePhotoClick(private val likePhoto: (String) -> Unit, private val
+        image: String) : () -> Unit {
     override fun invoke() {
         likePhoto(image)
     }

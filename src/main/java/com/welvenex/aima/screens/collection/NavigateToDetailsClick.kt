@@ -6,8 +6,8 @@ import kotlin.Unit
  * The index is fixed when this is built, so a new instance is needed whenever the index changes.
  */
 internal class NavigateToDetailsClick(
-    private val navigateToDetails: (kotlin.Int) -> Unit,
-    private val index: kotlin.Int,
+    private val navigateToDetails: (Int) -> Unit,
+    private val index: Int,
 ) : () -> Unit {
     override fun invoke() {
         navigateToDetails(index)

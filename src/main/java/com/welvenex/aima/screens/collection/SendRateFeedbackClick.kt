@@ -5,7 +5,7 @@ import com.welvenex.aima.data.RateTagModel
 import kotlin.Unit
 
 internal class SendRateFeedbackClick(
-    private val sendRateFeedback: (kotlin.Int, kotlin.collections.List<RateTagModel>, kotlin.String) -> Unit,
+    private val sendRateFeedback: (Int, List<RateTagModel>, String) -> Unit,
     private val rate: Int,
     private val chips: List<RateTagModel>,
     private val commentTextDelegate: MutableState<String>,

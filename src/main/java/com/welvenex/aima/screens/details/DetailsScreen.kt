@@ -132,7 +132,7 @@ fun DetailsScreen(
             ) {
 
                 IconButton(onClick = { navController.popBackStack() }, modifier = Modifier.size(16.dp)) {
-                    Icon(painter = painterResource(id = com.welvenex.aima.R.drawable.ic_back_arrow), contentDescription = null)
+                    Icon(painter = painterResource(id = R.drawable.ic_back_arrow), contentDescription = null)
                 }
 
                 Spacer(modifier = Modifier.width(12.dp))
