@@ -30,7 +30,7 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        singIn()
+        signIn()
 
         setContent {
             val navController = rememberAnimatedNavController()
@@ -98,7 +98,7 @@ class MainActivity : ComponentActivity() {
         removeExtra(AIMAFirebaseMessagingService.TUNE_ID)
     }
 
-    private fun singIn() {
+    private fun signIn() {
         // The activity-scoped listener is removed when the activity stops, so a result arriving
         // after that is not handled.
         FirebaseAuth.getInstance().signInAnonymously()

@@ -82,7 +82,7 @@ fun ProgressIndicator(
     currentTime: Duration,
     isDone: Boolean = false
 ) {
-    val primaryColor = MaterialTheme.colors.secondary
+    val secondaryColor = MaterialTheme.colors.secondary
     val context = LocalContext.current
     Box(
         modifier = modifier,
@@ -93,12 +93,12 @@ fun ProgressIndicator(
         // counterclockwise from the 3 o'clock position.
         Canvas(
             modifier = Modifier
-                .border(width = 2.dp, color = primaryColor.copy(alpha = 0.3f), shape = CircleShape)
+                .border(width = 2.dp, color = secondaryColor.copy(alpha = 0.3f), shape = CircleShape)
                 .padding(6.dp)
                 .fillMaxSize(),
             onDraw = {
                 drawArc(
-                    color = primaryColor,
+                    color = secondaryColor,
                     startAngle = 0f,
                     sweepAngle = if (isDone) 360f else (-360 * currentTime.inWholeMilliseconds / MAX_TIME.inWholeMilliseconds).toFloat(),
                     useCenter = false,

@@ -160,14 +160,14 @@ private fun TopBar(modifier: Modifier = Modifier, menuButtonClick: () -> Unit) {
 
 @Composable
 fun LoadingCollectionItem(modifier: Modifier = Modifier) {
-    val color = rememberShimmerAlpha()
+    val alpha = rememberShimmerAlpha()
     // A Spacer has no size of its own, so the caller's modifier has to provide one.
     Spacer(
         modifier
             .clip(MaterialTheme.shapes.medium)
             .drawBehind {
                 // The positional argument of copy is alpha, so only the transparency pulses.
-                drawRect(Color.LightGray.copy(color))
+                drawRect(Color.LightGray.copy(alpha))
             }
     )
 }
@@ -200,14 +200,14 @@ fun CollectionItem(
                     .clip(MaterialTheme.shapes.medium),
             )
         } else {
-            val color = rememberShimmerAlpha()
+            val alpha = rememberShimmerAlpha()
             Spacer(
                 modifier = Modifier
                     .aspectRatio(1f)
                     .fillMaxSize()
                     .clip(MaterialTheme.shapes.medium)
                     .drawBehind {
-                        drawRect(Color.LightGray.copy(alpha = color))
+                        drawRect(Color.LightGray.copy(alpha = alpha))
                     },
             )
             // Only the in-progress layout gets this extra gap, so its text starts 20dp after the
@@ -291,13 +291,13 @@ fun CollectionItem(
 
 @Composable
 internal fun LittleLoadingPhotoShimmer() {
-    val color = rememberShimmerAlpha()
+    val alpha = rememberShimmerAlpha()
     Spacer(
         modifier = Modifier
             .size(36.dp)
             .clip(RoundedCornerShape(4.dp))
             .drawBehind {
-                drawRect(Color.LightGray.copy(alpha = color))
+                drawRect(Color.LightGray.copy(alpha = alpha))
             },
     )
     // The trailing gap belongs to the shimmer, so each call in a Row is followed by 4dp of space.

@@ -27,8 +27,8 @@ internal class RateGridItemsLambda(
     private val rateSheetState: ModalBottomSheetState,
     private val registerActivityResult: ManagedActivityResultLauncher<Intent, ActivityResult>,
 ) : (LazyGridScope) -> Unit {
-    override fun invoke(favouritesTabBody: LazyGridScope) {
-        favouritesTabBody.item(span = ThreeColumnSpan) {
+    override fun invoke(gridScope: LazyGridScope) {
+        gridScope.item(span = ThreeColumnSpan) {
             // The rate prompt is only shown until the user has rated the app
             if (!isRated.value) {
                 // Both spacers sit inside the check, so a rated user gets no leftover 40 dp gap

@@ -12,7 +12,7 @@ data class UploadingState(
     val event: Event?= null,
     val uploadStatus: UploadStatus = UploadStatus.None,
     val photoUploadingResult : Map<String, PhotoUploadProgress> = emptyMap(),
-    val selectedSubjects : Subject? = null
+    val selectedSubject : Subject? = null
 ): MavericksState {
 
     /**
@@ -22,6 +22,6 @@ data class UploadingState(
     constructor(args : UploadingArgs) : this(
         id = args.id,
         photos = args.photos,
-        selectedSubjects = args.subjects
+        selectedSubject = args.subjects
     )
 }

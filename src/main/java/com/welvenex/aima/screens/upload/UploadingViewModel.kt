@@ -71,9 +71,9 @@ class UploadingViewModel(
                             setState {
                                 copy(uploadStatus = UploadStatus.Finished)
                             }
-                            // selectedSubjects must be non-null once the upload finishes, or
+                            // selectedSubject must be non-null once the upload finishes, or
                             // building the result route throws.
-                            val subject = withState(this@UploadingViewModel) { it.selectedSubjects }!!
+                            val subject = withState(this@UploadingViewModel) { it.selectedSubject }!!
                             val route = resultNavType.getRoute(ResultArgs(id, subject))
                             val event = Event.Navigate(
                                 route = route, true
