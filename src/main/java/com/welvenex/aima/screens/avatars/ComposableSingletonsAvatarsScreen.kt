@@ -25,12 +25,12 @@ internal object ComposableSingletonsAvatarsScreen {
      * The index is ignored, so every placeholder row is identical: 116dp item plus 16dp gap, 132dp
      * per row.
      */
-    internal var lambda_1: @Composable LazyItemScope.(Int) -> Unit = { AvatarsItemPlaceholder() }
+    internal var itemPlaceholder: @Composable LazyItemScope.(Int) -> Unit = { AvatarsItemPlaceholder() }
 
     /**
      * Shown only while the image request is in the Loading state.
      */
-    internal var lambda_2: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
+    internal var thumbnailLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
         {
             LittleLoadingPhotoShimmer()
         }

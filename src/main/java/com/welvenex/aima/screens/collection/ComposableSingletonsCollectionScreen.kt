@@ -42,7 +42,7 @@ internal object CollectionScreenSingletons {
     }
 
     // Placeholder row of three shimmering images shown while items load
-    val `lambda-3`: @Composable LazyItemScope.(Int) -> Unit = {
+    val shimmerRowPlaceholder: @Composable LazyItemScope.(Int) -> Unit = {
         Spacer(modifier = Modifier.height(10.dp))
         Row(
             modifier = Modifier.fillMaxWidth(),

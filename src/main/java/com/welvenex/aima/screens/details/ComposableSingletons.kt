@@ -17,7 +17,7 @@ object DetailsSingletons {
          * Fills whatever size its caller sets, tinted with the theme's onBackground; a null
          * contentDescription leaves it unlabelled.
          */
-        internal val `lambda-1`: @Composable (() -> Unit) = { Icon(
+        internal val backArrowIcon: @Composable (() -> Unit) = { Icon(
             painter = painterResource(id = R.drawable.ic_back_arrow),
             contentDescription = null,
             modifier = Modifier
@@ -28,7 +28,7 @@ object DetailsSingletons {
         /**
          * Fixed at 24dp and untinted, so the drawable's own colors show.
          */
-        internal val `lambda-2`: @Composable (() -> Unit) = { Image(
+        internal val downloadIcon: @Composable (() -> Unit) = { Image(
             painter = painterResource(id = R.drawable.ic_download),
             contentDescription = null,
             modifier = Modifier.size(24.dp)

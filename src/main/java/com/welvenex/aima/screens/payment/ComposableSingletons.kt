@@ -8,6 +8,6 @@ object PaymentSingletons {
         /**
          * Each composition creates its own NavController, not tied to any outer navigation graph.
          */
-        internal val `lambda-1`: @Composable (() -> Unit) = { PaymentExplanationScreen(rememberNavController()) }
+        internal val explanationScreenPreview: @Composable (() -> Unit) = { PaymentExplanationScreen(rememberNavController()) }
     }
 }

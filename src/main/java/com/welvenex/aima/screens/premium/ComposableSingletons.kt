@@ -20,29 +20,30 @@ import androidx.compose.ui.unit.dp
  */
 object ComposableSingletons {
   @JvmField
-  public val lambda_1: @Composable () -> Unit = { AvatarsAmountItem(
+  public val avatarsAmountPreview: @Composable () -> Unit = { AvatarsAmountItem(
       modifier = Modifier,
       amount = 56,
     ) }
   /**
-   * Selected weekly product with lambda_1 as its bottom component. lambda_1 must stay declared
-   * above this, because object properties initialize in order.
+   * Selected weekly product with avatarsAmountPreview as its bottom component.
+   * avatarsAmountPreview must stay declared above this, because object properties initialize in
+   * order.
    */
   @JvmField
-  public val lambda_2: @Composable () -> Unit = { ProductButton(
+  public val selectedProductPreview: @Composable () -> Unit = { ProductButton(
       modifier = Modifier.size(width = 380.dp, height = 100.dp),
       isSelected = true,
       name = "Weekly art",
       subtitle = "Get new art throughout the week",
       price = "$ 60,99 per week",
       selectProduct = {  },
-      titleContent = lambda_1,
+      titleContent = avatarsAmountPreview,
     ) }
   /**
    * Unselected product with no bottom component, so both states can be previewed.
    */
   @JvmField
-  public val lambda_3: @Composable () -> Unit = { ProductButton(
+  public val unselectedProductPreview: @Composable () -> Unit = { ProductButton(
       modifier = Modifier.size(width = 380.dp, height = 100.dp),
       isSelected = false,
       name = "Monthly art",
