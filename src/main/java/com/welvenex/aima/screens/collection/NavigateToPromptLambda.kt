@@ -9,9 +9,7 @@ internal class NavigateToPromptLambda(
     private val navController: NavController
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {
-        var route = Screen.Details.route
-        // With args.id 7 and index 3, this appends "/7/3" to the details route.
-        route += "/${args.id}/$index"
-        navController.navigate(route = route)
+        // With args.id 7 and index 3, this opens the details route followed by "/7/3".
+        navController.navigate(route = "${Screen.Details.route}/${args.id}/$index")
     }
 }
