@@ -45,11 +45,9 @@ fun StyleScreen(navController: NavController) {
     // Activity-scoped view model shared across the onboarding screens
     val viewModel = mavericksActivityViewModel<MainViewModel, PhotosState>()
 
-    val styles = styleList
-
     // The selection is held with plain remember and is only read for analytics, so it resets when
     // the screen leaves composition or the activity is recreated.
-    var selectedStyles = remember {
+    val selectedStyles = remember {
         mutableStateListOf<Style>()
     }
 
@@ -86,7 +84,7 @@ fun StyleScreen(navController: NavController) {
                 columns = GridCells.Fixed(2),
                 modifier = Modifier.weight(1f)
             ) {
-                items(styles) { style ->
+                items(styleList) { style ->
                     val isSelected by remember(style, selectedStyles) {
                         derivedStateOf {
                             // Define `isSelected` state
